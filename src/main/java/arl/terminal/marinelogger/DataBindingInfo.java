@@ -1,0 +1,7 @@
+package arl.terminal.marinelogger;
+
+public class DataBindingInfo {
+
+  public DataBindingInfo() {
+  }
+}

@@ -1,0 +1,9 @@
+package arl.terminal.marinelogger.common.enums;
+
+public enum DurationOutputEnum
+{
+	Always,
+	OnlyIfPositive,
+	No,
+	AddToPrevious
+}

@@ -1,0 +1,28 @@
+package arl.terminal.marinelogger.db.converters;
+
+import com.zaldalor.shipping.general.tools.DateHelper;
+
+import java.util.Date;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+import org.joda.time.DateTime;
+
+public class DateTimeConverter implements PropertyConverter<DateTime, String> {
+
+    @Override
+    public DateTime convertToEntityProperty(String valueString) {
+    	try{
+    		return(valueString == null) ? null : DateTime.parse(valueString);
+    	}catch(Exception e)
+    	{
+    		Date d = DateHelper.parseUTCDate(valueString);
+    		return new DateTime(d);
+    	}
+    }
+
+    @Override
+    public String convertToDatabaseValue(DateTime dateTime) {
+        return (dateTime == null) ? null : dateTime.toString();
+    }
+
+}

@@ -1,0 +1,91 @@
+package arl.terminal.marinelogger.db.keyValue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zaldalor.shipping.android.infrastructure.ISpecification;
+import com.zaldalor.shipping.android.refactor.IOneValueRepository;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class PartnerInfoKeyValueRepository implements IOneValueRepository<String> {
+
+    private static final Logger logger = LoggerFactory.getLogger(PartnerInfoKeyValueRepository.class);
+    private static final String partnerInfoKey = "partnerInfo";
+
+    private Context context;
+
+    public PartnerInfoKeyValueRepository(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void add(String itemToAdd) throws Exception {
+        addOrUpdate(itemToAdd);
+    }
+
+    private void addOrUpdate(String partnerInfo) throws Exception {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("APPLICATION_STATE", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        editor.putString(partnerInfoKey, partnerInfo);
+
+        if(!editor.commit()) {
+            logger.error("Could not add/update partner info from repository");
+            throw new Exception("Add/update partner info error");
+        }
+    }
+
+    @Override
+    public void add(Iterable<String> itemsToAdd) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void update(String itemToUpdate) throws Exception {
+        addOrUpdate(itemToUpdate);
+    }
+
+    @Override
+    public void delete(String itemToDelete) throws Exception {
+        try {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("APPLICATION_STATE", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+
+            editor.remove(partnerInfoKey);
+
+            if(!editor.commit()) {
+                logger.error("Could not delete partner info from repository");
+                throw new Exception("Delete partner info error");
+            }
+        } catch (Exception ex) {
+            logger.error("Delete partner info error", ex);
+            throw ex;
+        }
+    }
+
+    @Override
+    public String getFirstOrDefault() throws Exception {
+        try {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("APPLICATION_STATE", Context.MODE_PRIVATE);
+            return sharedPreferences.getString(partnerInfoKey, null);
+        } catch (Exception ex) {
+            logger.error("Get partner info error", ex);
+            throw ex;
+        }
+    }
+
+    @Override
+    public List<String> get(ISpecification spec) throws Exception {
+        try {
+            return Collections.singletonList(getFirstOrDefault());
+        } catch (Exception ex) {
+            logger.error("Get partner info error", ex);
+            throw ex;
+        }
+    }
+}

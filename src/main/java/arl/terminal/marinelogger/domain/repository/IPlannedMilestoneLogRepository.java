@@ -1,0 +1,23 @@
+package arl.terminal.marinelogger.domain.repository;
+
+import arl.terminal.marinelogger.domain.entities.PlannedMilestoneLog;
+import arl.terminal.marinelogger.domain.entities.PlannedMilestoneLogField;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+public interface IPlannedMilestoneLogRepository extends IRepository<PlannedMilestoneLog> {
+    void insertOrReplaceInTx(List<PlannedMilestoneLog> items, List<PlannedMilestoneLogField> fields) throws Exception;
+    void removeInTx(List<PlannedMilestoneLog> items) throws Exception;
+    void confirmPlannedMilestoneLog(String plannedId) throws Exception;
+    void delete(String id) throws Exception;
+    List<PlannedMilestoneLog> getChildPlannedMilestoneLogList(String id) throws Exception;
+    PlannedMilestoneLog getFirstOrDefaultById(String id) throws Exception;
+    boolean isExistPlans(String portCallId, String clusterId, String milestoneId, Collection<String> ids) throws Exception;
+    String getVersion() throws Exception;
+    void deleteOldData(DateTime dateTime) throws Exception;
+    List<PlannedMilestoneLogField> getPlannedMilestoneLogFieldsByPlannedId(String id) throws Exception;
+    List<PlannedMilestoneLog> searchPlannedMilestoneLogs(String vesselName, Collection<String> ids, String portName, String dateFrom, String dateTo, Integer typeValue) throws Exception;
+}

@@ -1,0 +1,42 @@
+package arl.terminal.marinelogger.domain.services.about;
+
+import com.zaldalor.shipping.android.refactor.IOneValueRepository;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class VesselNameService {
+
+    private static final Logger logger = LoggerFactory.getLogger(VesselNameService.class);
+
+    private IOneValueRepository<String> repository;
+
+    public VesselNameService(IOneValueRepository<String> repository) {
+        this.repository = repository;
+    }
+
+    public String getFirstOrDefault() {
+        try {
+            return repository.getFirstOrDefault();
+        } catch (Exception e) {
+            logger.error("Error getting vessel name from repository", e);
+        }
+        return null;
+    }
+
+    public void add(String value){
+        try {
+            repository.add(value);
+        } catch (Exception e) {
+            logger.error("Error saving vessel name to repository", e);
+        }
+    }
+
+    public String getScopeName(){
+        String firstOrDefault = getFirstOrDefault();
+        if (firstOrDefault != null) {
+            return firstOrDefault;
+        }
+        return "";
+    }
+}

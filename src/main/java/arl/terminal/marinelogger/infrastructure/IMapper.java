@@ -1,0 +1,5 @@
+package arl.terminal.marinelogger.infrastructure;
+
+public interface IMapper<TFrom, TTo> {
+    public TTo map(TFrom value) throws Exception;
+}

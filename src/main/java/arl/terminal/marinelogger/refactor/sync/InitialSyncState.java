@@ -1,0 +1,7 @@
+package arl.terminal.marinelogger.refactor.sync;
+
+public enum InitialSyncState {
+    success,
+    fail,
+    undefined
+}

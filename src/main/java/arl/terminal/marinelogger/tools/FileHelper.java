@@ -1,0 +1,24 @@
+package arl.terminal.marinelogger.tools;
+
+import arl.terminal.marinelogger.domain.entities.LogPhoto;
+
+import java.io.File;
+import java.util.List;
+
+public class FileHelper {
+
+    public static boolean removeFilesByMovePhoto(List<LogPhoto> photoList) {
+        boolean result = true;
+        for (LogPhoto photo: photoList) {
+            if(!removePhotoFileByName(photo.getFilePath(), photo.getFileName())) result = false;
+        }
+        return result;
+    }
+
+    private static boolean removePhotoFileByName(String path, String fileName) {
+        boolean isSuccess = false;
+        File tmpFile = new File(path, fileName);
+        if (tmpFile.canWrite()) isSuccess = tmpFile.delete();
+        return isSuccess;
+    }
+}

@@ -1,0 +1,4 @@
+package arl.terminal.marinelogger.ui.presenters;
+
+public interface IView {
+}

@@ -1,0 +1,13 @@
+package com.zaldalor.shipping.general.uicontrols;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int arlAboutViewModel = 3;
+
+  public static final int arlInitialSyncViewModel = 1;
+
+  public static final int arlPairViewModel = 2;
+
+  public static final int viewModel = 4;
+}

@@ -1,0 +1,6 @@
+package com.zaldalor.shipping.photologging.timeAndLocation;
+
+public interface ITimeAndLocationProvider {
+
+	public TimeAndLocation getTimeAndLocation();
+}

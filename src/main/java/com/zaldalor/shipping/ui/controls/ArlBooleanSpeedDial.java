@@ -1,0 +1,25 @@
+package com.zaldalor.shipping.ui.controls;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaldalor.shipping.general.tools.BooleanToViewStringFormatter;
+import com.zaldalor.shipping.general.uicontrols.R;
+
+public class ArlBooleanSpeedDial extends ArlSpeedDialBase {
+
+    @Override
+    protected void initializeValuesFromArguments() {
+        speedDials = BooleanToViewStringFormatter.getViewStringDictionary(getResources());
+    }
+
+    @Override
+    protected void  onSpeedDialButtonClick(View v) {
+        TextView speedDialItemView = (TextView)v.findViewById(R.id.speed_dial_item_view);
+        if (listener != null) {
+            String value = speedDialItemView.getText() != null ? speedDialItemView.getText().toString() : null;
+            Boolean booleanValue = BooleanToViewStringFormatter.parse(value, getResources());
+            listener.onSpeedDialSelected(metaInfo, booleanValue);
+        }
+    }
+}

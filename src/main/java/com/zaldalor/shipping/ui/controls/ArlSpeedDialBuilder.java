@@ -1,0 +1,118 @@
+package com.zaldalor.shipping.ui.controls;
+
+import android.app.FragmentManager;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public class ArlSpeedDialBuilder {
+    SpeedDialType speedDialType = SpeedDialType.CharSequence;
+    private ArrayList<String> speedDials;
+    private String metaInfo;
+    private int columnsNumber = 2;
+    private boolean isMoreFeaturesExpanderEnabled = false;
+    private ArlSpeedDialBase.OnSpeedDialSelectedItemListener listener = null;
+    @Deprecated
+    private ArlSpeedDial.OnSpeedDialSelectedListener deprecatedListener = null;
+
+    private FragmentManager fragmentManager;
+
+    public ArlSpeedDialBuilder(ArrayList<String> speedDials, FragmentManager fragmentManager) {
+        this.speedDials =  speedDials;
+        this.fragmentManager = fragmentManager;
+    }
+
+    public ArlSpeedDialBuilder(FragmentManager fragmentManager) {
+        this.speedDials =  null;
+        this.fragmentManager = fragmentManager;
+    }
+
+    public ArlSpeedDialBuilder metaInfo(String metaInfo) {
+        this.metaInfo = metaInfo;
+        return this;
+    }
+
+    public ArlSpeedDialBuilder columnsNumber(int columnsNumber) {
+        this.columnsNumber = columnsNumber;
+        return this;
+    }
+
+    public ArlSpeedDialBuilder speedDialType(SpeedDialType speedDialType) {
+        this.speedDialType = speedDialType;
+        return this;
+    }
+
+    public ArlSpeedDialBuilder isMoreFeaturesExpanderEnabled(boolean isMoreFeaturesExpanderEnabled) {
+        this.isMoreFeaturesExpanderEnabled = isMoreFeaturesExpanderEnabled;
+        return this;
+    }
+
+    @Deprecated
+    public ArlSpeedDialBuilder listener(ArlSpeedDial.OnSpeedDialSelectedListener listener) {
+        this.deprecatedListener = listener;
+        return this;
+    }
+
+    public ArlSpeedDialBuilder selectedItemListener(ArlSpeedDialBase.OnSpeedDialSelectedItemListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void show() {
+        if (deprecatedListener != null) {
+            showDeprecatedSpeedDial();
+            return;
+        }
+
+        switch (speedDialType) {
+            case Boolean:
+                ArlBooleanSpeedDial arlBooleanSpeedDialEnterValueDialog = new ArlBooleanSpeedDial();
+                showSpeedDial(arlBooleanSpeedDialEnterValueDialog);
+                break;
+            case Integer:
+                ArlIntegerSpeedDial arlIntegerSpeedDialEnterValueDialog = new ArlIntegerSpeedDial();
+                showSpeedDial(arlIntegerSpeedDialEnterValueDialog);
+                break;
+            case Long:
+                ArlLongSpeedDial arlLongSpeedDialEnterValueDialog = new ArlLongSpeedDial();
+                showSpeedDial(arlLongSpeedDialEnterValueDialog);
+                break;
+            case Float:
+                ArlFloatSpeedDial arlFloatSpeedDialEnterValueDialog = new ArlFloatSpeedDial();
+                showSpeedDial(arlFloatSpeedDialEnterValueDialog);
+                break;
+            case Double:
+                ArlDoubleSpeedDial arlDoubleSpeedDialEnterValueDialog = new ArlDoubleSpeedDial();
+                showSpeedDial(arlDoubleSpeedDialEnterValueDialog);
+                break;
+            default:
+                ArlSpeedDialBase arlSpeedDialEnterValueDialog = new ArlSpeedDialBase();
+                showSpeedDial(arlSpeedDialEnterValueDialog);
+                break;
+        }
+    }
+
+    private void showDeprecatedSpeedDial() {
+        ArlSpeedDial speedDialDialog = new ArlSpeedDial();
+        speedDialDialog.setArguments(createBundle());
+        speedDialDialog.setOnSpeedDialSelectedListener(deprecatedListener);
+        speedDialDialog.show(fragmentManager, "speedDial");
+    }
+
+    private void showSpeedDial(ISpeedDial speedDialDialog) {
+        speedDialDialog.setArguments(createBundle());
+        speedDialDialog.setOnSpeedDialSelectedItemListener(listener);
+        speedDialDialog.show(fragmentManager, "speedDial");
+    }
+
+    private Bundle createBundle() {
+        Bundle b = new Bundle(4);
+        b.putStringArrayList(ArlSpeedDialBase.speedDialValuesExtra, speedDials);
+        b.putBoolean(ArlSpeedDialBase.isMoreFeaturesExpanderEnabledExtra, isMoreFeaturesExpanderEnabled);
+        b.putInt(ArlSpeedDialBase.columnsNumberExtra, columnsNumber);
+        if (metaInfo != null) {
+            b.putString(ArlSpeedDialBase.metaInfoExtra, metaInfo);
+        }
+        return b;
+    }
+}

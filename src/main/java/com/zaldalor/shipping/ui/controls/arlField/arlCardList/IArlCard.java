@@ -1,0 +1,5 @@
+package com.zaldalor.shipping.ui.controls.arlField.arlCardList;
+
+public interface IArlCard {
+    String getKey();
+}

@@ -1,0 +1,5 @@
+package com.zaldalor.shipping.ui.controls.arlField.arlCardList.configurationFiled;
+
+public interface IArlListField {
+    void setNotifyDataSetChanged();
+}

@@ -1,0 +1,5 @@
+package com.zaldalor.shipping.ui.controls.dialogs.inputDialog.interfaces;
+
+public interface IArlInputDialogBuilder {
+	void show();
+}
