@@ -1,18 +1,17 @@
 package arl.terminal.marinelogger.data;
 
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
 public class CollectionsHelper {
-    public static <T> Collection<T> subtractArrays(List<T> source,
+    public static <T> List<T> subtractArrays(List<T> source,
                                                    List<T> needle,
                                                    Comparator<T> comparator) {
         return subtractArrays(source, needle, comparator, false);
     }
 
-    public static <T> Collection<T> subtractArrays(List<T> source,
+    public static <T> List<T> subtractArrays(List<T> source,
                                                    List<T> needle,
                                                    Comparator<T> comparator,
                                                    boolean removeAll) {

@@ -183,7 +183,7 @@ public class PlannedMilestoneLogDBRepository implements IPlannedMilestoneLogRepo
         final Join<PlannedMilestoneLog, PlannedMilestoneLogField> JPlannedField = queryBuilder.join(
                 PlannedMilestoneLogDao.Properties.Id, PlannedMilestoneLogField.class, PlannedMilestoneLogFieldDao.Properties.PlannedMilestoneLogId);
 
-        final Join<PlannedMilestoneLogField, ConfigurationField> JFields = queryBuilder.join(JPlannedField,
+        final Join<PlannedMilestoneLogField, ConfigurationField> JFields = queryBuilder.join((Join) JPlannedField,
                 PlannedMilestoneLogFieldDao.Properties.FieldCode,
                 ConfigurationField.class, ConfigurationFieldDao.Properties.FieldCode);
 
@@ -215,7 +215,7 @@ public class PlannedMilestoneLogDBRepository implements IPlannedMilestoneLogRepo
         final Join<PlannedMilestoneLog, PlannedMilestoneLogField> JPlannedField = queryBuilder.join(
                 PlannedMilestoneLogDao.Properties.Id, PlannedMilestoneLogField.class, PlannedMilestoneLogFieldDao.Properties.PlannedMilestoneLogId);
 
-        final Join<PlannedMilestoneLogField, ConfigurationField> JFields = queryBuilder.join(JPlannedField,
+        final Join<PlannedMilestoneLogField, ConfigurationField> JFields = queryBuilder.join((Join) JPlannedField,
                 PlannedMilestoneLogFieldDao.Properties.FieldCode,
                 ConfigurationField.class, ConfigurationFieldDao.Properties.FieldCode);
 

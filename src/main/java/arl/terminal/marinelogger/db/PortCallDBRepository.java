@@ -117,7 +117,7 @@ public class PortCallDBRepository implements IPortCallRepository {
         daoCallableBuilder.setCallable(() -> {
             QueryBuilder<LogPhoto> queryBuilder = daoCallableBuilder.getSession().getLogPhotoDao().queryBuilder();
             Join<LogPhoto, MilestoneLog> joinMilestone = queryBuilder.join(LogPhotoDao.Properties.MilestoneLogId, MilestoneLog.class);
-            Join<MilestoneLog, PortCall> joinPortCall = queryBuilder.join(joinMilestone,
+            Join<MilestoneLog, PortCall> joinPortCall = queryBuilder.join((Join) joinMilestone,
                                                                 MilestoneLogDao.Properties.PortCallId,PortCall.class,
                                                                 PortCallDao.Properties.Id);
 

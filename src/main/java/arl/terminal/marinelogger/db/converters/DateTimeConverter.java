@@ -1,6 +1,6 @@
 package arl.terminal.marinelogger.db.converters;
 
-import com.zaldalor.shipping.general.tools.DateHelper;
+import arl.terminal.marinelogger.data.DateHelper;
 
 import java.util.Date;
 

@@ -43,7 +43,7 @@ import com.zaldalor.shipping.android.refactor.auth.AuthenticationService;
 import com.zaldalor.shipping.android.sync.LastSyncKeyValueRepository;
 import com.zaldalor.shipping.android.sync.LastSyncService;
 import com.zaldalor.shipping.android.sync.SyncType;
-import com.zaldalor.shipping.android.tools.NetworkHelper;
+import com.zaldalor.shipping.general.tools.NetworkHelper;
 import com.zaldalor.shipping.general.timeAndLocation.time.ArlTimeProvider;
 import com.zaldalor.shipping.general.tools.settings.ArlLocaleManager;
 import com.google.common.base.Strings;

@@ -5,6 +5,7 @@ import arl.terminal.marinelogger.domain.entities.dto.ManifestFileDto;
 import arl.terminal.marinelogger.tools.ZipFile;
 
 import com.zaldalor.shipping.android.tools.Json.JsonBuilder;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +103,7 @@ public class ZipFileCreator {
 
         String dataArchiveFile = areLogs ? milestoneLogDataFileName : photosDataFileName;
         ManifestFileDto manifest = new ManifestFileDto(manifestJsonString, dataArchiveFile, areLogs, manifestVersion, time.now());
-        JsonBuilder jsonBuilder = JsonBuilder.create();
+        Gson jsonBuilder = JsonBuilder.create();
         String manifestDtoJson = jsonBuilder.toJson(manifest);
         writeToFile(manifestFileAbsolutePath, manifestDtoJson);
 

@@ -198,6 +198,7 @@ public class InitialActivity extends ActivityBase implements IInitialView {
 
                 MarineLoggerApplication.getInstance().setCurrentPortCall(autoSelectedPortCall);
                 intent = new Intent(InitialActivity.this, SelectMilestoneClusterClusterActivity.class);
+                intent.putExtra(getResources().getString(R.string.portcall_id_extra), autoSelectedPortCall.getId());
             } else{
             intent = new Intent(InitialActivity.this, SelectPortCallActivity.class);
             showToast(getResources().getString(R.string.there_are_no_available_port_calls));

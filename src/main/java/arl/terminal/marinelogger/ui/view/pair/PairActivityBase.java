@@ -34,7 +34,7 @@ public class PairActivityBase extends ActivityBase implements IPairView {
 
         initPresenter(savedInstanceState);
 
-        int serverSyncFrequency = presenter.getServerSyncFrequency();
+        long serverSyncFrequency = presenter.getServerSyncFrequency();
         requestPeriodicSync(serverSyncFrequency);
     }
 

@@ -156,7 +156,7 @@ public final class ArlLocationProvider extends Service {
 
         private static void setCheckCompleted(){
             StartupChecks.checksCompletedLatch.countDown();
-            StartupChecks.listener.onSuccessCheck();
+            if (StartupChecks.listener != null) StartupChecks.listener.onSuccessCheck();
         }
 
         private static boolean isGooglePlayServicesAreAvailableImpl(Context context, @Nullable IOnUserResolvableErrorHandler onUserResolvableErrorHandler){

@@ -1,0 +1,4 @@
+package com.zaldalor.shipping.android.infrastructure;
+
+public interface ISpecification {
+}

@@ -1,0 +1,6 @@
+package com.zaldalor.shipping.android.refactor.auth.dto;
+
+public class PairResultDto {
+    public String token;
+    public String deviceName;
+}

@@ -1,0 +1,6 @@
+package com.zaldalor.shipping.general.ocr;
+
+public enum EntityRecognizerEnum {
+    None,
+    ContainerNumber
+}

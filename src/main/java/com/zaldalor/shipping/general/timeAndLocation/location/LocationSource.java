@@ -1,0 +1,7 @@
+package com.zaldalor.shipping.general.timeAndLocation.location;
+
+public enum LocationSource {
+    Fused,
+    Gps,
+    Undefined
+}

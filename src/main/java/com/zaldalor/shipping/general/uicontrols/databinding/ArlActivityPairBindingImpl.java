@@ -1,0 +1,134 @@
+package com.zaldalor.shipping.general.uicontrols.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.zaldalor.shipping.general.uicontrols.BR;
+import com.zaldalor.shipping.general.uicontrols.R;
+import com.zaldalor.shipping.ui.controls.activities.pairing.ArlPairViewModel;
+
+public class ArlActivityPairBindingImpl extends ArlActivityPairBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.arl_no_connection_panel, 1);
+        sViewsWithIds.put(R.id.login_layout, 2);
+        sViewsWithIds.put(R.id.sync_cloud, 3);
+        sViewsWithIds.put(R.id.login_box, 4);
+        sViewsWithIds.put(R.id.pair_info_textview, 5);
+        sViewsWithIds.put(R.id.paired_depot_name_textview, 6);
+        sViewsWithIds.put(R.id.auth_code, 7);
+        sViewsWithIds.put(R.id.pair_button, 8);
+        sViewsWithIds.put(R.id.tryOutTextLink, 9);
+        sViewsWithIds.put(R.id.privacy_policy_link, 10);
+    }
+    @NonNull
+    private final android.widget.RelativeLayout mboundView0;
+
+    public ArlActivityPairBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    private ArlActivityPairBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.view.View) bindings[1]
+            , (android.widget.EditText) bindings[7]
+            , (android.widget.RelativeLayout) bindings[4]
+            , (android.widget.RelativeLayout) bindings[2]
+            , (android.widget.Button) bindings[8]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[9]
+            );
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.arlPairViewModel == variableId) {
+            setArlPairViewModel((ArlPairViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setArlPairViewModel(@Nullable ArlPairViewModel ArlPairViewModel) {
+        this.mArlPairViewModel = ArlPairViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.arlPairViewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        android.graphics.drawable.Drawable arlPairViewModelAppBackground = null;
+        com.zaldalor.shipping.ui.controls.activities.pairing.ArlPairViewModel arlPairViewModel = mArlPairViewModel;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                if (arlPairViewModel != null) {
+                    // read arlPairViewModel.appBackground
+                    arlPairViewModelAppBackground = arlPairViewModel.getAppBackground();
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, arlPairViewModelAppBackground);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): arlPairViewModel
+        flag 1 (0x2L): null
+    flag mapping end*/
+}
