@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import java.util.List;
 /**
  * Starts the app as its host would: MarineLoggerApplication, then the manifest's launcher activity, following the
  * screens it opens. Prints what each screen shows and writes target/screen-N.png. On the disclosure screen it taps the
- * Accept button, as a person would. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Agree button, as a person would. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +47,7 @@ public class StartApp {
             show(activity, screen);
             next = Shadows.shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                Button accept = findButton(activity.getWindow().getDecorView(), "accept");
+                Button accept = findButton(activity.getWindow().getDecorView(), "agree");
                 if (accept != null) {
                     System.out.println("tap: " + accept.getText());
                     accept.performClick();
@@ -59,6 +61,11 @@ public class StartApp {
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        VideoView video = find(activity.getWindow().getDecorView(), VideoView.class);
+        if (video != null) {
+            // the device's media framework: the video is ready to play
+            Shadows.shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
     }
@@ -94,9 +101,24 @@ public class StartApp {
         }
     }
 
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static Button findButton(View view, String word) {
         if (view instanceof Button && view.getVisibility() == View.VISIBLE
-                && ((Button) view).getText().toString().toLowerCase().contains(word)) {
+                && ((Button) view).getText().toString().equalsIgnoreCase(word)) {
             return (Button) view;
         }
         if (view instanceof ViewGroup) {
