@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 
+import arl.terminal.marinelogger.data.MilestoneImageHelper;
 import arl.terminal.marinelogger.db.SettingsDBRepository;
 import arl.terminal.marinelogger.db.source.DatabaseManager;
 import arl.terminal.marinelogger.domain.entities.Milestone;
@@ -114,6 +115,7 @@ public class MarineLoggerApplication extends ArlApplication {
         MarineLoggerApplication.instance = this;
         DatabaseManager.initializeInstance(new DatabaseHelper(getApplicationContext()));
         initializeDevice();
+        MilestoneImageHelper.initMilestoneImageHelper(this, getResources());
 
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> LoggerFactory
                 .getLogger(MarineLoggerApplication.class).error("Global handler", throwable));

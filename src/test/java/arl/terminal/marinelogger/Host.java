@@ -3,7 +3,11 @@ package arl.terminal.marinelogger;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.app.Service;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
@@ -11,14 +15,19 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 
 import arl.terminal.marinelogger.refactor.sync.SyncService;
+import arl.terminal.marinelogger.ui.view.initialSync.InitialActivity;
+import arl.terminal.marinelogger.ui.view.pair.PairActivity;
 import marinelogger.server.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.time.Duration;
@@ -86,8 +95,27 @@ public final class Host {
         };
         Service service = Robolectric.buildService(SyncService.class).create().get();
         ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(service.onBind(new Intent("android.content.SyncAdapter")));
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID); // the sync manager runs in the system process
         adapter.startSync(context, authority, account, extras == null ? new Bundle() : extras);
+        ShadowBinder.reset();
         idleUntil(() -> finished.getCount() == 0);
+    }
+
+    /**
+     * A person pairs with the stand-in's code and confirms the vessel; the initial sync that InitialActivity requests
+     * runs. Returns the intent of the screen that the app opens next.
+     */
+    public static Intent pairAndSync() throws Exception {
+        startRequestedServices();
+        Activity pair = Robolectric.buildActivity(PairActivity.class).setup().get();
+        ((EditText) pair.findViewById(R.id.auth_code)).setText("123456");
+        pair.findViewById(R.id.pair_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        next(InitialActivity.class);
+        runRequestedSync();
+        return Shadows.shadowOf(app()).getNextStartedActivity();
     }
 
     public static <T extends Activity> T next(Class<T> type) {
