@@ -22,7 +22,7 @@ public final class LocalBroadcastManager {
 
     public static LocalBroadcastManager getInstance(Context context) {
         synchronized (LocalBroadcastManager.class) {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mAppContext != context.getApplicationContext()) {
                 mInstance = new LocalBroadcastManager(context.getApplicationContext());
             }
             return mInstance;
