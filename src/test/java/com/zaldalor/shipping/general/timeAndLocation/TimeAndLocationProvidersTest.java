@@ -2,139 +2,133 @@ package com.zaldalor.shipping.general.timeAndLocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.sun.net.httpserver.HttpServer;
+import arl.terminal.marinelogger.Host;
+import arl.terminal.marinelogger.MarineLoggerApplication;
+import arl.terminal.marinelogger.R;
+import arl.terminal.marinelogger.common.enums.ActivityMode;
+import arl.terminal.marinelogger.db.MilestoneLogDBRepository;
+import arl.terminal.marinelogger.domain.entities.MilestoneLog;
+import arl.terminal.marinelogger.ui.view.logMilestone.LogMilestoneActivity;
 import com.zaldalor.shipping.general.timeAndLocation.location.ArlLocation;
 import com.zaldalor.shipping.general.timeAndLocation.location.ArlLocationProvider;
 import com.zaldalor.shipping.general.timeAndLocation.time.ArlTime;
 import com.zaldalor.shipping.general.timeAndLocation.time.ArlTimeProvider;
+import marinelogger.server.StandInServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.joda.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 
+/** The time and location services as the app starts them (MarineLoggerApplication), the device's GPS being Robolectric's LocationManager. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeAndLocationProvidersTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    private final List<ServiceController<?>> services = new ArrayList<>();
+    private static final DateTime GPS_TIME = new DateTime(2020, 5, 1, 12, 0, DateTimeZone.UTC);
+    private final LocationManager locationManager = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+    private StandInServer server;
 
     @Before
     public void grantLocation() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // frames come as the clock advances, as on a device, rather than a toolbar icon's whole expiry animation at once
+        ShadowChoreographer.setPaused(true);
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     @After
-    public void stopServices() {
-        for (ServiceController<?> service : services) {
-            service.destroy();
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
         }
     }
 
     @Test
-    public void locationWithinThe25mBoundIsTrustedUntilItExpires() throws Exception {
-        ArlLocationProvider provider = startLocationProvider(Duration.standardMinutes(30));
+    public void aLocationIsTrustedWithinThe25mBoundUntilItsIntervalExpires() throws Exception {
+        server = Host.startServer();
+        Host.startRequestedServices();
+        trustedTime(); // the server answered: only the location provider listens to the GPS from now on
 
-        assertEquals(Trustworthiness.TRUSTED, handToLocationManager(provider, 20f).getTrustworthiness());
+        assertEquals(Trustworthiness.UNTRUSTED, handToLocationManager(26f, DateTime.now()).getTrustworthiness());
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5)); // the provider asks for the next fix
+        assertEquals(Trustworthiness.TRUSTED, handToLocationManager(25f, DateTime.now()).getTrustworthiness());
 
-        ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(31));
-        assertEquals(Trustworthiness.UNTRUSTED, provider.get().getTrustworthiness());
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(119)); // the interval (PT2H) is not over yet
+        assertEquals(Trustworthiness.TRUSTED, ArlLocationProvider.getInstance().get().getTrustworthiness());
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        assertEquals(Trustworthiness.UNTRUSTED, ArlLocationProvider.getInstance().get().getTrustworthiness());
     }
 
     @Test
-    public void locationBeyondThe25mBoundIsUntrusted() throws Exception {
-        ArlLocationProvider provider = startLocationProvider(Duration.standardHours(2));
+    public void theGpsTimeWinsWhileTheServerIsSilent() throws Exception {
+        Host.startRequestedServices(); // no server runs
+        Host.idleUntil(() -> shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() == 2);
+        assertEquals(Trustworthiness.UNTRUSTED, ArlTimeProvider.getInstance().get().getTrustworthiness()); // the phone's time
 
-        assertEquals(Trustworthiness.UNTRUSTED, handToLocationManager(provider, 40f).getTrustworthiness());
+        handToLocationManager(10f, GPS_TIME);
+
+        ArlTime time = trustedTime();
+        assertTrue(Math.abs(time.getTime().getMillis() - GPS_TIME.getMillis()) < 60000);
     }
 
+    /** The job: after the app's start and pairing, the server's time and the GPS fix go into a logged milestone. */
     @Test
-    public void timeAnsweredByTheServerWinsAndIsTrusted() throws Exception {
-        DateTime serverTime = new DateTime(2020, 5, 1, 12, 0, DateTimeZone.UTC);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = serverTime.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            Intent intent = ArlTimeProvider.create(app)
-                    .timeServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/api/mobile/time/")
-                    .waitIntervalOnError(Duration.millis(100))
-                    .getIntent(false);
-            ArlTimeProvider provider = start(Robolectric.buildService(ArlTimeProvider.class, intent));
+    public void aMilestoneLoggedAfterTheStartCarriesTheServersTimeAndTheLocation() throws Exception {
+        server = Host.startServer();
+        Host.pairAndSync();
+        ArlTime time = trustedTime();
+        assertTrue(Math.abs(time.getTime().getMillis() - System.currentTimeMillis()) < 60000); // not the GPS's, nor the phone's
+        handToLocationManager(12f, GPS_TIME);
 
-            ArlTime time = waitFor(() -> provider.get().getTrustworthiness() == Trustworthiness.TRUSTED ? provider.get() : null);
-            assertTrue(Math.abs(time.getTime().getMillis() - serverTime.getMillis()) < 60000);
-        } finally {
-            server.stop(0);
-        }
+        Activity log = Robolectric.buildActivity(LogMilestoneActivity.class, new Intent(Host.app(), LogMilestoneActivity.class)
+                .putExtra(Host.app().getString(R.string.milestone_cluster_id_extra), "c-cargo")
+                .putExtra(Host.app().getString(R.string.milestone_id_extra), "m-cargo-ops")
+                .putExtra(Host.app().getString(R.string.milestone_activity_mode_extra), ActivityMode.MILESTONE_ACTIVITY_MODE_SIMPLE.getValue()))
+                .setup().get();
+        log.findViewById(R.id.confirm_milestone_ok_button).performClick();
+
+        List<MilestoneLog> logs = new MilestoneLogDBRepository()
+                .getMilestoneLogsByPortCall(MarineLoggerApplication.getInstance().getCurrentPortCall().getId());
+        assertEquals(1, logs.size());
+        MilestoneLog logged = logs.get(0);
+        assertEquals(Trustworthiness.TRUSTED, logged.getTimeTrustworthiness());
+        assertTrue(Math.abs(logged.getTimeValue().getMillis() - time.getTime().getMillis()) < 60000);
+        assertEquals(Trustworthiness.TRUSTED, logged.getLocationTrustworthiness());
+        assertEquals(54.71, logged.getLocationLatitude(), 1e-9);
+        assertEquals(20.51, logged.getLocationLongitude(), 1e-9);
     }
 
-    private ArlLocationProvider startLocationProvider(Duration expirationTime) {
-        shadowOf(app).clearStartedServices();
-        ArlLocationProvider.create(app)
-                .trustworthyAccuracyBound(25)
-                .locationFindInterval(Duration.standardMinutes(5))
-                .expirationTime(expirationTime)
-                .start();
-        return start(Robolectric.buildService(ArlLocationProvider.class, shadowOf(app).getNextStartedService()));
-    }
-
-    private <T extends android.app.Service> T start(ServiceController<T> controller) {
-        services.add(controller);
-        return controller.create().startCommand(0, 1).get();
-    }
-
-    private ArlLocation handToLocationManager(ArlLocationProvider provider, float accuracy) throws Exception {
-        waitFor(() -> shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty() ? null : true);
-
+    private ArlLocation handToLocationManager(float accuracy, DateTime time) {
+        Host.idleUntil(() -> !shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(54.71);
         location.setLongitude(20.51);
         location.setAccuracy(accuracy);
-        location.setTime(DateTime.now().getMillis());
+        location.setTime(time.getMillis());
         shadowOf(locationManager).simulateLocation(location);
-
-        return waitFor(() -> provider.get().getAccuracy() != null && provider.get().getAccuracy() == accuracy ? provider.get() : null);
+        Host.idleUntil(() -> Float.valueOf(accuracy).equals(ArlLocationProvider.getInstance().get().getAccuracy()));
+        return ArlLocationProvider.getInstance().get();
     }
 
-    private static <T> T waitFor(Callable<T> value) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(50);
-        }
-        fail("Timed out");
-        return null;
+    private static ArlTime trustedTime() {
+        Host.idleUntil(() -> ArlTimeProvider.getInstance().get().getTrustworthiness() == Trustworthiness.TRUSTED);
+        return ArlTimeProvider.getInstance().get();
     }
 }
