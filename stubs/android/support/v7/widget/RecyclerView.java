@@ -55,8 +55,19 @@ public class RecyclerView extends ViewGroup {
         return -1;
     }
 
+    // Lists inside an item that is being bound are built once that binding is over, as the real RecyclerView builds
+    // its items only when laid out (an item may set a list's adapter more than once while it is bound).
+    private static int sBinding;
+    private static final List<RecyclerView> sPending = new ArrayList<>();
+
     @SuppressWarnings("unchecked")
     private void rebuild() {
+        if (sBinding > 0) {
+            if (!sPending.contains(this)) {
+                sPending.add(this);
+            }
+            return;
+        }
         removeAllViews();
         for (ViewHolder holder : mHolders) {
             holder.mPosition = -1;
@@ -68,9 +79,17 @@ public class RecyclerView extends ViewGroup {
         for (int position = 0; position < mAdapter.getItemCount(); position++) {
             ViewHolder holder = mAdapter.onCreateViewHolder(this, mAdapter.getItemViewType(position));
             holder.mPosition = position;
-            mAdapter.onBindViewHolder(holder, position);
+            sBinding++;
+            try {
+                mAdapter.onBindViewHolder(holder, position);
+            } finally {
+                sBinding--;
+            }
             mHolders.add(holder);
             addView(holder.itemView);
+        }
+        while (sBinding == 0 && !sPending.isEmpty()) {
+            sPending.remove(0).rebuild();
         }
     }
 
