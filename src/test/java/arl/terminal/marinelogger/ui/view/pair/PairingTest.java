@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.widget.EditText;
 
 import arl.terminal.marinelogger.Host;
@@ -17,15 +22,19 @@ import arl.terminal.marinelogger.db.keyValue.DeviceNameKeyValueRepository;
 import arl.terminal.marinelogger.db.keyValue.PartnerInfoKeyValueRepository;
 import arl.terminal.marinelogger.db.keyValue.VesselNameKeyValueRepository;
 import arl.terminal.marinelogger.ui.view.initialSync.InitialActivity;
+import arl.terminal.marinelogger.ui.view.selectCluster.SelectMilestoneClusterClusterActivity;
 import marinelogger.server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.Arrays;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,12 +81,58 @@ public class PairingTest {
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void theLinksOpenTheDemoRegistrationWithTheDeviceIdAndThePrivacyPolicy() {
+        PairActivity activity = Robolectric.buildActivity(PairActivity.class).setup().get();
+
+        activity.findViewById(R.id.tryOutTextLink).performClick();
+        Intent demo = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, demo.getAction());
+        assertTrue(demo.getDataString().contains(activity.getDemoIdForDemoLicence()));
+
+        activity.findViewById(R.id.privacy_policy_link).performClick();
+        assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getDataString().endsWith(".pdf"));
+    }
+
+    @Test
+    public void changingTheScopePairsAgainFromTheMenu() throws Exception {
+        Activity clusters = Robolectric.buildActivity(SelectMilestoneClusterClusterActivity.class, Host.pairAndSync()).setup().get();
+        Shadows.shadowOf(clusters).clickMenuItem(R.id.action_new_pair);
+        NewPairActivity activity = Host.next(NewPairActivity.class);
+        enterCode(activity, "123456");
+
+        Host.idleUntil(() -> confirmation() != null);
+        confirmation().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(InitialActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isAuthenticated());
+    }
+
+    @Test
+    public void theScreensAskForTheLocationPermissionAndCloseWhenItIsRefused() {
+        PermissionInfo location = new PermissionInfo(); // as the system declares it
+        location.name = Manifest.permission.ACCESS_FINE_LOCATION;
+        location.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        Shadows.shadowOf(Host.app().getPackageManager()).addPermissionInfo(location);
+        PairActivity activity = Robolectric.buildActivity(PairActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+
+        Shadows.shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.ACCESS_FINE_LOCATION, true);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        assertTrue(activity.isFinishing());
+    }
+
     private static AlertDialog confirmation() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof ProgressDialog ? null : (AlertDialog) dialog;
     }
 
-    private static void enterCode(PairActivity activity, String code) {
+    private static void enterCode(PairActivityBase activity, String code) {
         ((EditText) activity.findViewById(R.id.auth_code)).setText(code);
         activity.findViewById(R.id.pair_button).performClick();
     }
