@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Logging milestones on LogMilestoneActivity, from the app's start (free version, first port call). */
@@ -59,6 +60,7 @@ import java.util.List;
 @Config(qualifiers = "w1000dp-h2000dp")
 public class LogMilestoneTest {
     private final MilestoneLogService logs = new MilestoneLogService(new MilestoneLogDBRepository(), new LogPhotoDBRepository());
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private StandInServer server;
 
     @Before
@@ -67,11 +69,12 @@ public class LogMilestoneTest {
         server = Host.startServer();
         shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Robolectric.buildActivity(SelectMilestoneClusterClusterActivity.class, Host.pairAndSync()).setup().get().finish();
+        show(SelectMilestoneClusterClusterActivity.class, Host.pairAndSync());
     }
 
     @After
     public void stop() throws Exception {
+        screens.forEach(ActivityController::destroy); // their toolbar icons stop listening to the app's broadcasts
         server.stop();
         forgetLocation();
     }
@@ -188,7 +191,7 @@ public class LogMilestoneTest {
         cards(group.get(), "Lifts").getChildAt(0).findViewById(R.id.add_button).performClick();
         group.pause().stop();
 
-        LogMilestoneActivity child = next().get();
+        LogMilestoneActivity child = next(LogMilestoneActivity.class).get();
         String groupId = child.getIntent().getStringExtra(child.getString(R.string.milestone_log__parent_id_extra));
         enter(child, "Crane", "QC2");
         child.findViewById(R.id.confirm_milestone_ok_button).performClick();
@@ -305,21 +308,25 @@ public class LogMilestoneTest {
     }
 
     /** A person taps the cluster on the cluster screen, then the milestone's tile. */
-    private static ActivityController<LogMilestoneActivity> open(String cluster, String milestone) {
-        Activity clusters = Robolectric.buildActivity(SelectMilestoneClusterClusterActivity.class,
-                new Intent(Host.app(), SelectMilestoneClusterClusterActivity.class).putExtra(
-                        Host.app().getString(R.string.portcall_id_extra), MarineLoggerApplication.getInstance().getCurrentPortCall().getId()))
-                .setup().get();
+    private ActivityController<LogMilestoneActivity> open(String cluster, String milestone) {
+        Activity clusters = show(SelectMilestoneClusterClusterActivity.class, new Intent(Host.app(), SelectMilestoneClusterClusterActivity.class)
+                .putExtra(Host.app().getString(R.string.portcall_id_extra), MarineLoggerApplication.getInstance().getCurrentPortCall().getId())).get();
         tap(clusters.findViewById(R.id.clusters_list_view), R.id.cluster_name, cluster);
-        SelectLogMilestoneActivity select = Host.next(SelectLogMilestoneActivity.class);
-        tap(select.findViewById(R.id.milestones_grid), R.id.loggable_item_title, milestone);
-        return next();
+        tap(next(SelectLogMilestoneActivity.class).get().findViewById(R.id.milestones_grid), R.id.loggable_item_title, milestone);
+        return next(LogMilestoneActivity.class);
     }
 
-    /** The log screen that the app started last, as the system builds it. */
-    private static ActivityController<LogMilestoneActivity> next() {
+    /** The screen that the app started last, as the system builds it. */
+    private <T extends Activity> ActivityController<T> next(Class<T> type) {
         Host.idleUntil(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(LogMilestoneActivity.class, shadowOf(Host.app()).getNextStartedActivity()).setup();
+        return show(type, shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    private <T extends Activity> ActivityController<T> show(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     private static void tap(View list, int labelId, String label) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ import java.util.List;
 /** Choosing a port call, a cluster and a milestone, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMilestoneTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private StandInServer server;
 
     @Before
@@ -44,7 +46,8 @@ public class SelectMilestoneTest {
     }
 
     @After
-    public void stopServer() {
+    public void stop() {
+        screens.forEach(ActivityController::destroy); // their toolbar icons stop listening to the app's broadcasts
         server.stop();
     }
 
@@ -53,7 +56,7 @@ public class SelectMilestoneTest {
         server.setFlag("allowSyncToCloud", true);
         Intent next = Host.pairAndSync();
         assertEquals(SelectPortCallActivity.class.getName(), next.getComponent().getClassName());
-        SelectPortCallActivity list = Robolectric.buildActivity(SelectPortCallActivity.class, next).setup().get();
+        SelectPortCallActivity list = show(SelectPortCallActivity.class, next);
 
         RecyclerView cards = (RecyclerView) list.findViewById(R.id.select_port_call_activity_container);
         Host.idleUntil(() -> cards.getChildCount() == 2);
@@ -62,7 +65,7 @@ public class SelectMilestoneTest {
         hamburg.performClick();
         Host.runRequestedSync();
 
-        Host.next(SelectMilestoneClusterClusterActivity.class);
+        show(SelectMilestoneClusterClusterActivity.class, Shadows.shadowOf(Host.app()).getNextStartedActivity());
         assertEquals("Hamburg", MarineLoggerApplication.getInstance().getCurrentPortCall().getTitle());
     }
 
@@ -70,17 +73,17 @@ public class SelectMilestoneTest {
     public void withPortCallsDisabledTheLatestPortCallIsTakenWithoutAList() throws Exception {
         server.setFlag("allowSyncToCloud", true);
         server.setFlag("enablePortCalls", false);
-        SelectPortCallActivity list = Robolectric.buildActivity(SelectPortCallActivity.class, Host.pairAndSync()).setup().get();
+        SelectPortCallActivity list = show(SelectPortCallActivity.class, Host.pairAndSync());
         Host.runRequestedSync();
 
-        Host.next(SelectMilestoneClusterClusterActivity.class);
+        show(SelectMilestoneClusterClusterActivity.class, Shadows.shadowOf(Host.app()).getNextStartedActivity());
         assertEquals("Hamburg", MarineLoggerApplication.getInstance().getCurrentPortCall().getTitle());
         assertTrue(list.isFinishing());
     }
 
     @Test
     public void tappingAClusterOpensItsMilestones() throws Exception {
-        Activity clusters = Robolectric.buildActivity(SelectMilestoneClusterClusterActivity.class, Host.pairAndSync()).setup().get();
+        Activity clusters = show(SelectMilestoneClusterClusterActivity.class, Host.pairAndSync());
         ListView list = (ListView) clusters.findViewById(R.id.clusters_list_view);
         assertEquals(2, list.getAdapter().getCount());
 
@@ -93,9 +96,9 @@ public class SelectMilestoneTest {
 
     @Test
     public void theGridShowsTheClustersParentMilestonesAndATapOpensTheLogScreenInTheRightMode() throws Exception {
-        Activity clusters = Robolectric.buildActivity(SelectMilestoneClusterClusterActivity.class, Host.pairAndSync()).setup().get();
+        Activity clusters = show(SelectMilestoneClusterClusterActivity.class, Host.pairAndSync());
         tap((ListView) clusters.findViewById(R.id.clusters_list_view), R.id.cluster_name, "Cargo operations");
-        SelectLogMilestoneActivity select = Host.next(SelectLogMilestoneActivity.class);
+        SelectLogMilestoneActivity select = show(SelectLogMilestoneActivity.class, Shadows.shadowOf(clusters).getNextStartedActivity());
         GridView grid = (GridView) select.findViewById(R.id.milestones_grid);
         Host.idleUntil(() -> grid.getChildCount() > 0);
         assertEquals(List.of("All fast", "Cargo operations", "Stoppage", "Container check"), titles(grid));
@@ -109,6 +112,13 @@ public class SelectMilestoneTest {
         assertEquals(ActivityMode.MILISTONE_ACTIVITY_MODE_FIELDS.getValue(),
                 next.getIntExtra(select.getString(R.string.milestone_activity_mode_extra), -1));
         assertFalse(next.hasExtra(select.getString(R.string.milestone_log_id_extra)));
+    }
+
+    private <T extends Activity> T show(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static List<String> titles(AdapterView<?> view) {
