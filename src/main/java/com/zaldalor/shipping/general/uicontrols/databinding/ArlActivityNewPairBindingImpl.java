@@ -107,6 +107,8 @@ public class ArlActivityNewPairBindingImpl extends ArlActivityNewPairBinding  {
             mDirtyFlags = 0;
         }
         android.graphics.drawable.Drawable arlPairViewModelAppBackground = null;
+        android.graphics.drawable.Drawable arlPairViewModelAppLogo = null;
+        CharSequence arlPairViewModelScopeName = null;
         com.zaldalor.shipping.ui.controls.activities.pairing.ArlPairViewModel arlPairViewModel = mArlPairViewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -116,11 +118,17 @@ public class ArlActivityNewPairBindingImpl extends ArlActivityNewPairBinding  {
                 if (arlPairViewModel != null) {
                     // read arlPairViewModel.appBackground
                     arlPairViewModelAppBackground = arlPairViewModel.getAppBackground();
+                    // read arlPairViewModel.appLogo
+                    arlPairViewModelAppLogo = arlPairViewModel.getAppLogo();
+                    // read arlPairViewModel.scopeName
+                    arlPairViewModelScopeName = arlPairViewModel.getScopeName();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, arlPairViewModelAppBackground);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.pairedDepotNameTextview, arlPairViewModelScopeName);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.syncCloud, arlPairViewModelAppLogo);
         }
     }
     // dirty flag

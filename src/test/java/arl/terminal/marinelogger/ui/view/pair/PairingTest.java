@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import arl.terminal.marinelogger.Host;
 import arl.terminal.marinelogger.R;
@@ -99,6 +100,8 @@ public class PairingTest {
         Activity clusters = Robolectric.buildActivity(SelectMilestoneClusterClusterActivity.class, Host.pairAndSync()).setup().get();
         Shadows.shadowOf(clusters).clickMenuItem(R.id.action_new_pair);
         NewPairActivity activity = Host.next(NewPairActivity.class);
+        assertEquals("MV Stand-in Explorer",
+                ((TextView) activity.findViewById(R.id.paired_depot_name_textview)).getText().toString());
         enterCode(activity, "123456");
 
         Host.idleUntil(() -> confirmation() != null);
