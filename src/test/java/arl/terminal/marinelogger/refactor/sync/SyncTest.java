@@ -49,7 +49,7 @@ public class SyncTest {
         assertTrue(app.isFreeVersion());
         MilestoneService milestones = new MilestoneService(new MilestoneDBRepository());
         List<MilestoneCluster> clusters = milestones.getNotDeletedClustersOrderedByName();
-        assertEquals(2, clusters.size());
+        assertEquals(3, clusters.size());
         assertFalse(milestones.getMilestonesByClusterIdOrderedByLevel(clusters.get(0).getId()).isEmpty());
         assertTrue(milestones.IsExistDurationMilestoneInApplication());
         assertEquals(2, new PortCallService(new PortCallDBRepository()).getPortCalls().size());

@@ -628,6 +628,7 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
         Intent intent = new Intent(getActivity(), SelectMilestoneClusterClusterActivity.class);
         intent.putExtra(getResources().getString(R.string.portcall_id_extra), MarineLoggerApplication.getInstance().getCurrentPortCall().getId());
         startActivity(intent);
+        getActivity().finish();
     }
     //endregion
 

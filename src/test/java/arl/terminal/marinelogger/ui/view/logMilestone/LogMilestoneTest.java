@@ -240,6 +240,17 @@ public class LogMilestoneTest {
         Host.idleUntil(screen::isFinishing);
     }
 
+    @Test
+    public void loggingTheOnlyMilestoneOfAClusterReturnsToTheClustersAndKeepsTheLog() throws Exception {
+        tapCluster("Pilotage");
+        LogMilestoneActivity screen = next(LogMilestoneActivity.class).get();
+        screen.findViewById(R.id.confirm_milestone_ok_button).performClick();
+
+        next(SelectMilestoneClusterClusterActivity.class);
+        assertTrue(screen.isFinishing());
+        assertEquals("m-pilot-on-board", confirmedLogs().get(0).getMilestoneId());
+    }
+
     private static String validationMessage() {
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.validation_message) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.validation_message)).getText().toString();
@@ -309,11 +320,15 @@ public class LogMilestoneTest {
 
     /** A person taps the cluster on the cluster screen, then the milestone's tile. */
     private ActivityController<LogMilestoneActivity> open(String cluster, String milestone) {
+        tapCluster(cluster);
+        tap(next(SelectLogMilestoneActivity.class).get().findViewById(R.id.milestones_grid), R.id.loggable_item_title, milestone);
+        return next(LogMilestoneActivity.class);
+    }
+
+    private void tapCluster(String cluster) {
         Activity clusters = show(SelectMilestoneClusterClusterActivity.class, new Intent(Host.app(), SelectMilestoneClusterClusterActivity.class)
                 .putExtra(Host.app().getString(R.string.portcall_id_extra), MarineLoggerApplication.getInstance().getCurrentPortCall().getId())).get();
         tap(clusters.findViewById(R.id.clusters_list_view), R.id.cluster_name, cluster);
-        tap(next(SelectLogMilestoneActivity.class).get().findViewById(R.id.milestones_grid), R.id.loggable_item_title, milestone);
-        return next(LogMilestoneActivity.class);
     }
 
     /** The screen that the app started last, as the system builds it. */

@@ -85,7 +85,7 @@ public class SelectMilestoneTest {
     public void tappingAClusterOpensItsMilestones() throws Exception {
         Activity clusters = show(SelectMilestoneClusterClusterActivity.class, Host.pairAndSync());
         ListView list = (ListView) clusters.findViewById(R.id.clusters_list_view);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
 
         tap(list, R.id.cluster_name, "Bunkering");
 
