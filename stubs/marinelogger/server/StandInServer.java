@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,7 +46,7 @@ public class StandInServer {
     private final JsonArray milestones;
     private final JsonObject portCalls;
     private final JsonArray plans;
-    private final String icon;
+    private final Map<String, String> icons = new HashMap<>();
     private final Map<String, String> challenges = new HashMap<>();
     private final Set<String> tokens = new HashSet<>();
     private final Map<String, JsonObject> logs = new LinkedHashMap<>();
@@ -75,9 +77,16 @@ public class StandInServer {
             if (!plan.getAsJsonObject().has("version"))
                 plan.getAsJsonObject().addProperty("version", version);
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", png);
-        icon = Base64.getEncoder().encodeToString(png.toByteArray());
+        for (int i = 0; i < milestones.size(); i++) { // each icon one solid disc, in a hue of its own
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D disc = image.createGraphics();
+            disc.setColor(Color.getHSBColor(i / (float) milestones.size(), 0.45f, 0.95f));
+            disc.fillOval(4, 4, 56, 56);
+            disc.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            icons.put(milestones.get(i).getAsJsonObject().get("imageIdentifier").getAsString(), Base64.getEncoder().encodeToString(png.toByteArray()));
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -174,7 +183,7 @@ public class StandInServer {
                         if (!id.isJsonNull() && id.getAsString().equals(milestone.get("imageIdentifier").getAsString())) {
                             JsonObject dto = new JsonObject();
                             dto.add("imageIdentifier", id);
-                            dto.addProperty("icon", icon);
+                            dto.addProperty("icon", icons.get(id.getAsString()));
                             dto.add("version", milestone.get("version"));
                             result.add(dto);
                         }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -90,7 +91,9 @@ public class LogMilestoneTest {
         shadowOf(locationManager()).simulateLocation(here);
         Host.idleUntil(() -> ArlLocationProvider.getInstance().get().getLatitude() != null);
         LogMilestoneActivity screen = open("Cargo operations", "Cargo operations").get();
-        screen.findViewById(R.id.confirm_milestone_ok_button).performClick();
+        View ok = screen.findViewById(R.id.confirm_milestone_ok_button);
+        assertTrue("the OK button is on the screen", ok.getGlobalVisibleRect(new Rect()));
+        ok.performClick();
 
         List<MilestoneLog> confirmed = confirmedLogs();
         assertEquals(1, confirmed.size());
