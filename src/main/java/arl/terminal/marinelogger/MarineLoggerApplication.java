@@ -117,8 +117,13 @@ public class MarineLoggerApplication extends ArlApplication {
         initializeDevice();
         MilestoneImageHelper.initMilestoneImageHelper(this, getResources());
 
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> LoggerFactory
-                .getLogger(MarineLoggerApplication.class).error("Global handler", throwable));
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            LoggerFactory.getLogger(MarineLoggerApplication.class).error("Global handler", throwable);
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
+            }
+        });
         LocalBroadcastManager.getInstance(this);
         startServices();
     }
@@ -177,7 +182,7 @@ public class MarineLoggerApplication extends ArlApplication {
 
     public void refreshSettings(Setting settings) {
         isNeedToRefreshActivity = false;
-        if (this.settings.isAllowSyncToCloud() != settings.isAllowSyncToCloud()
+        if (getSettings() == null || this.settings.isAllowSyncToCloud() != settings.isAllowSyncToCloud()
                 || this.settings.isAllowExportToPDFOnDevice() != settings.isAllowExportToPDFOnDevice()
                 || this.settings.isAllowMilestonesComments() != settings.isAllowMilestonesComments()
                 || this.settings.isAllowPhotoLogging() != settings.isAllowPhotoLogging()
