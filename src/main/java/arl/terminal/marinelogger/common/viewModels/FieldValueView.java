@@ -245,7 +245,8 @@ public class FieldValueView implements Parcelable, IAdditionalField {
                 this.getFieldDoubleValue(),
                 this.getFieldLongValue(),
                 this.getFieldBooleanValue(),
-                this.getFieldMilestoneChildsViewValue()
+                this.getFieldMilestoneChildsViewValue(),
+                this.getCode()
         });
     }
 
@@ -258,7 +259,8 @@ public class FieldValueView implements Parcelable, IAdditionalField {
         this.setFieldDoubleValue((Double) arr[3]);
         this.setFieldLongValue((Long) arr[4]);
         this.setFieldBooleanValue((Boolean) arr[5]);
-        this.setFieldMilestoneChildLogsValue((LinkedHashMap<String, MilestoneLog>) arr[6]);
+        this.setFieldMilestoneChildLogsValue(arr[6] == null ? null : new LinkedHashMap<String, MilestoneLog>((Map<String, MilestoneLog>) arr[6]));
+        this.setCode((String) arr[7]);
 
     }
 
