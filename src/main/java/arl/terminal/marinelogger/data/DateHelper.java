@@ -39,7 +39,7 @@ public class DateHelper {
             return (dateValue == null) ? null : DateTime.parse(dateValue);
         } catch (Exception ex) {
             Date date = parseUTCDate(dateValue);
-            return new DateTime(date);
+            return (date == null) ? null : new DateTime(date);
         }
     }
 

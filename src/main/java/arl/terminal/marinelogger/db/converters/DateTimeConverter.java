@@ -16,7 +16,7 @@ public class DateTimeConverter implements PropertyConverter<DateTime, String> {
     	}catch(Exception e)
     	{
     		Date d = DateHelper.parseUTCDate(valueString);
-    		return new DateTime(d);
+    		return (d == null) ? null : new DateTime(d);
     	}
     }
 
