@@ -141,6 +141,9 @@ public class MilestoneImageHelper {
         byte[] image_byte = Base64.decode(milestoneDto.icon, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(image_byte, 0, image_byte.length);
 
+        if (bitmap == null)
+            return;
+
         boolean isImageSaved = saveMilestoneImage(bitmap, milestoneDto.imageIdentifier);
 
         if (isImageSaved){
