@@ -509,7 +509,7 @@ public class MilestoneDBRepository implements IMilestoneRepository {
                     List<MilestoneClusterRelation> relations = milestoneClusterRelationDao.queryBuilder()
                             .where(MilestoneClusterRelationDao.Properties.MilestoneClusterId.eq(milestoneClusterRelation.getMilestoneClusterId()))
                             .where(MilestoneClusterRelationDao.Properties.MilestoneId.eq(milestoneClusterRelation.getMilestoneId()))
-                            .whereOr(MilestoneClusterRelationDao.Properties.ParentMilestonesId.eq(""), MilestoneClusterRelationDao.Properties.ParentMilestonesId.eq(milestoneClusterRelation.getParentMilestonesId()))
+                            .where(MilestoneClusterRelationDao.Properties.ParentMilestonesId.eq(milestoneClusterRelation.getParentMilestonesId()))
                             .list();
 
                     if (relations == null || relations.isEmpty()) {
