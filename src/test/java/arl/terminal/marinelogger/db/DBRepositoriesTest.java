@@ -109,6 +109,8 @@ public class DBRepositoriesTest {
         assertTrue(service.setFinishToPrevDurationMilestoneLog(second.getOccurred(), PORT_CALL, CLUSTER));
         second.setIsConfirm(true);
         repository.confirm(second, new ArrayList<>());
+        // a log backdated between the two finishes the one before it, which is finished already, not the newest
+        assertFalse(service.setFinishToPrevDurationMilestoneLog(firstTime.plusHours(1), PORT_CALL, CLUSTER));
 
         assertEquals(Arrays.asList("L2", "L1"), ids(repository.getMilestoneLogsByPortCall(PORT_CALL), MilestoneLog::getId));
         assertEquals(secondTime.getMillis(), repository.getFirstOrDefaultById("L1").getFinishTimestamp().getMillis());
