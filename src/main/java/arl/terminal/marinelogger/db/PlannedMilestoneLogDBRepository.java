@@ -96,6 +96,8 @@ public class PlannedMilestoneLogDBRepository implements IPlannedMilestoneLogRepo
             PlannedMilestoneLog milestoneLog = null;
             if (milestoneLogList != null && !milestoneLogList.isEmpty())
                 milestoneLog = milestoneLogList.get(0);
+            if (milestoneLog == null)
+                return;
             milestoneLog.setIsConfirmed(true);
             dao.update(milestoneLog);
         });
@@ -196,6 +198,7 @@ public class PlannedMilestoneLogDBRepository implements IPlannedMilestoneLogRepo
         JFields.where(ConfigurationFieldDao.Properties.MilestoneId.eq(milestoneId),
                       ConfigurationFieldDao.Properties.MilestoneClusterId.eq(milestoneClusterId));
 
+        queryBuilder.distinct();
         return count != null ? queryBuilder.limit(count).list() :
                                queryBuilder.list();
     }
