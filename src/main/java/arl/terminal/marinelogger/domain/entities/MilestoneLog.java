@@ -385,7 +385,7 @@ public final class MilestoneLog implements Serializable {
     }
 
     public boolean getIsParent() {
-        return this.isParent || id.equals(parentGroupLogId);
+        return this.isParent || (id != null && id.equals(parentGroupLogId));
     }
 
     public void setIsParent(boolean isParent) {
