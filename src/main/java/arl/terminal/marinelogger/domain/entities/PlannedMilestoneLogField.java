@@ -73,7 +73,8 @@ public class PlannedMilestoneLogField implements Serializable, IAdditionalField 
                 break;
             case INTEGER:
             case UNSIGNED_INTEGER:
-                this.fieldLongValue = plannedMilestoneLogFieldDTO.fieldNumberValue.longValue();
+                this.fieldLongValue = plannedMilestoneLogFieldDTO.fieldNumberValue == null ? null
+                        : plannedMilestoneLogFieldDTO.fieldNumberValue.longValue();
                 break;
         }
     }
