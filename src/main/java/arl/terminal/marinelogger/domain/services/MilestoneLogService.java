@@ -148,6 +148,10 @@ public class MilestoneLogService {
             }
             else{
                 MilestoneLog previousVersion = repository.getFirstOrDefaultById(milestoneLog.getPreviousVersionId());
+                if (previousVersion == null) {
+                    repository.confirm(milestoneLog, milestoneLogPhotos);
+                    return;
+                }
                 previousVersion.setIsRemoved(true);
                 previousVersion.setIsSent(false);
                 repository.confirm(milestoneLog, previousVersion,  milestoneLogPhotos);
