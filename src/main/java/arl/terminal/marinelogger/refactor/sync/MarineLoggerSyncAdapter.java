@@ -361,7 +361,8 @@ public class MarineLoggerSyncAdapter extends AbstractThreadedSyncAdapter {
 
             List<String> newImageIds = milestoneService.getNewImageIdentifiers(milestones);
 
-            hasSyncFinishedWithError = !milestoneService.syncWith(milestones);
+            if (!milestoneService.syncWith(milestones))
+                hasSyncFinishedWithError = true;
 
             getMilestonesIcons(newImageIds);
 
