@@ -120,6 +120,7 @@ public class ZipFileCreator {
         catch (Exception e)
         {
             logger.error("Error writing into file", e);
+            throw new IllegalStateException("Error writing into file " + fileAbsolutePath, e);
         }
     }
 

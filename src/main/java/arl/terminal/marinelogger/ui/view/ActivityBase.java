@@ -196,17 +196,21 @@ public class ActivityBase extends ArlBaseActivity implements IActivityBase {
         ZipFileExporter.TimeProvider time = () -> ArlTimeProvider.getInstance().get().getTime();
         ZipFileExporter.ExportListener listener = () -> showToast(getString(R.string.screens_export_saved, ZipFileExporter.getExportFileFolder()));
 
-        ZipFileExporter.exportZipFile(getFilesDir(), listener, this, gson.toJson(MilestoneLogDTO.Convert(logs)), authToken, password, time, true);
-        milestoneLogService.setAsExported(logs);
+        try {
+            ZipFileExporter.exportZipFile(getFilesDir(), listener, this, gson.toJson(MilestoneLogDTO.Convert(logs)), authToken, password, time, true);
+            milestoneLogService.setAsExported(logs);
 
-        List<LogPhotoMetaDTO> photos = new ArrayList<>();
-        for (LogPhoto photo : new LogPhotoService(new LogPhotoDBRepository()).getNotSyncedPhotos(new DateTime(0))) {
-            File file = LogPhotoService.getPhotoFile(photo);
-            if (file != null)
-                photos.add(LogPhotoService.getMovePhotoDTOWithBase64String(photo, file));
+            List<LogPhotoMetaDTO> photos = new ArrayList<>();
+            for (LogPhoto photo : new LogPhotoService(new LogPhotoDBRepository()).getNotSyncedPhotos(new DateTime(0))) {
+                File file = LogPhotoService.getPhotoFile(photo);
+                if (file != null)
+                    photos.add(LogPhotoService.getMovePhotoDTOWithBase64String(photo, file));
+            }
+            if (!photos.isEmpty())
+                ZipFileExporter.exportZipFile(getFilesDir(), listener, this, gson.toJson(photos), authToken, password, time, false);
+        } catch (IllegalStateException e) {
+            showToast(getString(R.string.screens_export_failed));
         }
-        if (!photos.isEmpty())
-            ZipFileExporter.exportZipFile(getFilesDir(), listener, this, gson.toJson(photos), authToken, password, time, false);
     }
     //endregion
 
