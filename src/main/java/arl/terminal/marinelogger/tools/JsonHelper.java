@@ -4,6 +4,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
@@ -39,6 +40,6 @@ public class JsonHelper {
                 }
             }
             return true;
-        } catch (MalformedJsonException ex) { return false; }
+        } catch (MalformedJsonException | EOFException ex) { return false; }
     }
 }
