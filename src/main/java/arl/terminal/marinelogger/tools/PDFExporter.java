@@ -70,7 +70,7 @@ public class PDFExporter {
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
         }
         String html = this.html != null ? this.html.toString() : "";
-        mWebView.loadData(html, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     private void doPrint() {

@@ -192,9 +192,9 @@ public class MenuScreensTest {
 
         @Override
         @Implementation
-        protected void loadData(String data, String mimeType, String encoding) {
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
             performSuccessfulPageLoadClientCallbacks(); // the load that follows reports its page finished
-            super.loadData(data, mimeType, encoding);
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
             pages.add(data);
         }
     }
