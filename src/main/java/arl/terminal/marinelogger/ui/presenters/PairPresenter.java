@@ -70,19 +70,23 @@ public class PairPresenter extends BasePresenter<IPairView> {
         authService.sendChallengeRequest(fullPairCode, new IChallengeCallback() {
             @Override
             public void onResponse(ChallengeResponse challengeResponse) {
+                IPairView view = getView();
+                if (view == null) return;
                 if(challengeResponse.isSuccessful()) {
-                    getView().showVesselConfirmationWindow(fullPairCode, challengeResponse.getResult());
+                    view.showVesselConfirmationWindow(fullPairCode, challengeResponse.getResult());
                     saveChallengeResult(challengeResponse.getResult());
                 } else {
-                    getView().finishPairing(false);
-                    getView().showErrorMessage(getView().getChallengeRequestFailedString());
+                    view.finishPairing(false);
+                    view.showErrorMessage(view.getChallengeRequestFailedString());
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                getView().showErrorMessage(error);
-                getView().finishPairing(false);
+                IPairView view = getView();
+                if (view == null) return;
+                view.showErrorMessage(error);
+                view.finishPairing(false);
             }
         });
     }
@@ -106,8 +110,10 @@ public class PairPresenter extends BasePresenter<IPairView> {
 
             @Override
             public void onFailure(String error) {
-                getView().showErrorMessage(error);
-                getView().finishPairing(false);
+                IPairView view = getView();
+                if (view == null) return;
+                view.showErrorMessage(error);
+                view.finishPairing(false);
             }
         });
     }
@@ -120,7 +126,8 @@ public class PairPresenter extends BasePresenter<IPairView> {
         authService.setToken(pairResultDto.token);
         deviceNameService.add(pairResultDto.deviceName);
         removeOldData();
-        getView().finishPairing(true);
+        IPairView view = getView();
+        if (view != null) view.finishPairing(true);
     }
 
     /**
