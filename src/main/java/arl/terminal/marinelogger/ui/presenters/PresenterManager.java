@@ -73,10 +73,15 @@ public class PresenterManager {
      */
     public <TPresenter extends BasePresenter<TView>, TView extends IView> TPresenter restorePresenter(
             Bundle savedInstanceState, Class<TPresenter> type, TView view) throws Exception {
+        boolean restored = savedInstanceState != null
+                && presenters.getIfPresent(savedInstanceState.getLong(SIS_KEY_PRESENTER_ID)) != null;
         TPresenter presenter = restorePresenter(savedInstanceState, type);
 
         presenter.attachView(view);
         presenter.initServices();
+        if (!restored) {
+            presenter.initVariables();
+        }
 
         return presenter;
     }
