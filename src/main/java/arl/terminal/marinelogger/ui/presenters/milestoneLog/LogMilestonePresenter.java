@@ -280,6 +280,14 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
     private Map<String, MilestoneLogAdditionalField> GetPlannedAdditionalFields(String clusterId, String milestoneLogId, PlannedMilestoneLog plannedMilestoneLog)
     {
         Map<String, MilestoneLogAdditionalField> fields = new LinkedHashMap<>();
+        Milestone ownMilestone = milestone;
+        List<ArlFieldViewModel> ownConfigurators = configurators;
+        Map<String, FieldValueView> ownLoggedFields = loggedAdditionalFields;
+        if (milestone != null && plannedMilestoneLog.getMilestone() != null && !plannedMilestoneLog.getMilestone().getId().equals(milestone.getId())) {
+            milestone = plannedMilestoneLog.getMilestone();
+            loggedAdditionalFields = null;
+            configurators = getConfigurationFieldList(this.resources, true);
+        }
         if (milestone != null) {
             Map<String, FieldValueView> map = getNewLogAdditionalFields();
             for (Map.Entry<String, FieldValueView> fieldView : map.entrySet()) {
@@ -302,6 +310,9 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
                 }
             }
         }
+        milestone = ownMilestone;
+        configurators = ownConfigurators;
+        loggedAdditionalFields = ownLoggedFields;
         return fields;
     }
 
