@@ -106,6 +106,13 @@ public final class Host {
      * runs. Returns the intent of the screen that the app opens next.
      */
     public static Intent pairAndSync() throws Exception {
+        pair();
+        runRequestedSync();
+        return Shadows.shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** A person pairs with the stand-in's code and confirms the vessel. Returns the initial sync screen that opens. */
+    public static InitialActivity pair() throws Exception {
         startRequestedServices();
         Activity pair = Robolectric.buildActivity(PairActivity.class).setup().get();
         ((EditText) pair.findViewById(R.id.auth_code)).setText("123456");
@@ -113,9 +120,7 @@ public final class Host {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
-        next(InitialActivity.class);
-        runRequestedSync();
-        return Shadows.shadowOf(app()).getNextStartedActivity();
+        return next(InitialActivity.class);
     }
 
     public static <T extends Activity> T next(Class<T> type) {

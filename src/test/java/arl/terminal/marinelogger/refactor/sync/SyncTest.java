@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import arl.terminal.marinelogger.Host;
 import arl.terminal.marinelogger.MarineLoggerApplication;
@@ -15,6 +18,7 @@ import arl.terminal.marinelogger.db.PortCallDBRepository;
 import arl.terminal.marinelogger.domain.entities.MilestoneCluster;
 import arl.terminal.marinelogger.domain.services.MilestoneService;
 import arl.terminal.marinelogger.domain.services.PortCallService;
+import arl.terminal.marinelogger.ui.view.initialSync.InitialActivity;
 import arl.terminal.marinelogger.ui.view.selectCluster.SelectMilestoneClusterClusterActivity;
 import marinelogger.server.StandInServer;
 
@@ -23,6 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -56,5 +63,23 @@ public class SyncTest {
 
         assertEquals(SelectMilestoneClusterClusterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(app.getCurrentPortCall().getId(), next.getStringExtra(app.getString(R.string.portcall_id_extra)));
+    }
+
+    @Test
+    public void afterAFailedInitialSyncTheSyncButtonTriesAgain() throws Exception {
+        InitialActivity initial = Host.pair();
+        ConnectivityManager connectivity = (ConnectivityManager) initial.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = Shadows.shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        Host.runRequestedSync();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        network.setActiveNetworkInfo(online);
+        initial.findViewById(R.id.initial_screen_sync_cloud).performClick();
+        Host.runRequestedSync();
+
+        Intent next = Shadows.shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(SelectMilestoneClusterClusterActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -39,11 +39,10 @@ public class InitialActivity extends ActivityBase implements IInitialView {
 
         setTitle(R.string.arl_title_initial_sync_activity);
         setContentView(R.layout.arl_activity_initial_sync);
+        ViewBinder();
         initPresenter(savedInstanceState);
         initSyncButtonListener();
         refreshSyncState();
-
-        ViewBinder();
     }
 
     private void ViewBinder(){
@@ -180,6 +179,10 @@ public class InitialActivity extends ActivityBase implements IInitialView {
         if (syncStatus == InitialSyncState.success) {
             finishInitialSync();
             return;
+        }
+
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
         }
 
         setSyncStatus(syncStatus);
