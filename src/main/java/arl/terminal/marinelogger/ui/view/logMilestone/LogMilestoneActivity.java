@@ -65,6 +65,13 @@ public class LogMilestoneActivity extends ActivityBase implements MilestoneLogPa
         initViewPager(activityMode);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+        outState.putString(MILESTONE_LOG_ID_KEY, milestoneLogId);
+    }
+
     private void initParameters(Bundle savedInstanceState) {
 
         Boolean isDraft = getIntent().getBooleanExtra(getResources().getString(R.string.milestone_log_is_draft_extra), false);
