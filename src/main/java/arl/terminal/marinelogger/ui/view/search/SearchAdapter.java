@@ -161,8 +161,8 @@ public class SearchAdapter extends ArrayAdapter<SearchItemViewModel> {
 
             ArrayList<SearchItemViewModel> filterList = (ArrayList<SearchItemViewModel>) results.values;
 
-            if (results != null && results.count > 0) {
-                clear();
+            clear();
+            if (results.count > 0) {
                 addAll(filterList);
             }
         }
