@@ -74,6 +74,7 @@ public class RemoteApiFactory {
                     Response response = chain.proceed(request);
 
                     if (response.code() >= 400) {
+                        response.close();
                         throw new NetworkException(response.code(), response.message());
                     } else {
                         return response;
