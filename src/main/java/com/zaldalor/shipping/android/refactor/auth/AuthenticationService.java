@@ -135,6 +135,8 @@ public class AuthenticationService {
 
                 if (callback != null && response.body() != null) {
                     callback.onResponse(response.body());
+                } else if (callback != null) {
+                    callback.onFailure(response.message());
                 }
             }
 
