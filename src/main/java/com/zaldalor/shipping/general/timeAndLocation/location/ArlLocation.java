@@ -69,7 +69,7 @@ public final class ArlLocation implements Serializable {
     /**
      * @return флаг неопределенности геолокации. возвращает TRUE если не удалось определить местоположение.
      */
-    public boolean isUndefined(){ return this.equals(undefined); }
+    public boolean isUndefined(){ return this == undefined || accuracy == null; }
 
     /**
      * @return точность измерения в метрах. null если гелокация неопределена
