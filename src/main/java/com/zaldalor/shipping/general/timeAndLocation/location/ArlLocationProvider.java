@@ -33,6 +33,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 
 import org.slf4j.Logger;
@@ -63,6 +64,7 @@ public final class ArlLocationProvider extends Service {
 
         private static final int REQUEST_CHECK_SETTINGS = 1;
         private static ICheckListener listener;
+        private static WeakReference<Activity> checkActivity;
         private static CountDownLatch checksCompletedLatch = new CountDownLatch(1);
         static LocationRequest locationRequest = LocationRequest.create();
         static LocationSettingsRequest locationSettingsRequest;
@@ -83,6 +85,7 @@ public final class ArlLocationProvider extends Service {
 
         public static void checkAll(final Activity activity, ICheckListener listener){
             StartupChecks.listener = listener;
+            StartupChecks.checkActivity = new WeakReference<>(activity);
             SettingsClient settingsClient = LocationServices.getSettingsClient(activity);
             Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
             task.addOnSuccessListener(activity, new OnSuccessListener<LocationSettingsResponse>() {
@@ -151,6 +154,10 @@ public final class ArlLocationProvider extends Service {
             if (requestCode == PLAY_SERVICES_RESOLUTION_REQUEST){
                 callback.onEnabled();
                 if (resultCode == Activity.RESULT_OK) setCheckCompleted();
+            }
+            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == Activity.RESULT_OK){
+                Activity activity = checkActivity != null ? checkActivity.get() : null;
+                if (activity != null) isGooglePlayServicesAreAvailable(activity);
             }
         }
 
@@ -245,6 +252,7 @@ public final class ArlLocationProvider extends Service {
         if (options.doStartForeground())
             startForeground();
 
+        if (!isNotStarted()) updateRunnable.stop();
         runLocationUpdateRunnable();
         return START_STICKY;
     }
