@@ -49,6 +49,8 @@ class ArlTimeElevatingRunnableHandler implements Runnable {
 
         elevatingThread = Thread.currentThread();
 
+        ExecutorsTuple tuple = null;
+
         try {
             if (skipElevation()) {
                 return;
@@ -56,7 +58,7 @@ class ArlTimeElevatingRunnableHandler implements Runnable {
 
             logger.info("Start trustworthiness elevation...");
 
-            ExecutorsTuple tuple = obtainTimeFromAllSourcesInCompetitiveManner();
+            tuple = obtainTimeFromAllSourcesInCompetitiveManner();
 
             ExecutorCompletionService<ArlTime> completionService = tuple.getCompletionService();
 
@@ -68,13 +70,16 @@ class ArlTimeElevatingRunnableHandler implements Runnable {
                 logger.error("Unexpected error occurred from receiving time from all sources. Returned time is null.");
             }
 
-            logger.debug("Shutdown");
-            tuple.getPool().shutdownNow();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } finally {
+            if (tuple != null) {
+                logger.debug("Shutdown");
+                tuple.getPool().shutdownNow();
+            }
+
             runAndStopLock.unlock();
 
             elevatingThread = null;
