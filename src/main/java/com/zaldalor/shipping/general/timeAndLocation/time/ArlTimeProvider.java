@@ -60,6 +60,10 @@ public final class ArlTimeProvider extends Service {
     public synchronized void onCreate() {
         super.onCreate();
 
+        if (logger == null) {
+            logger = ArlTimeAndLocationLoggerProvider.get(ArlTimeProvider.class);
+        }
+
         getStorage().clear();
         logger.info("onCreate: storage has been cleared");
 
@@ -112,6 +116,10 @@ public final class ArlTimeProvider extends Service {
     }
 
     private void startTrustworthinessElevationHandler() {
+        if (isHandlerInitialized()) {
+            elevatingHandlerThread.quit();
+        }
+
         elevatingHandlerThread = new HandlerThread(ArlTimeProvider.class.getName());
         elevatingHandlerThread.start();
 
