@@ -19,7 +19,7 @@ public class ClosableLock implements Lock {
      * Lock instance.
      */
     @Override
-    public synchronized void lock() {
+    public void lock() {
         wrappedLock.lock();
     }
 
@@ -76,7 +76,7 @@ public class ClosableLock implements Lock {
      * Unlock lock instance.
      */
     @Override
-    public synchronized void unlock() {
+    public void unlock() {
         try {
             while (isClosed) {
                 closeCondition.await();
@@ -92,9 +92,14 @@ public class ClosableLock implements Lock {
      * Open lock object.
      */
     public void open() {
-        if (isClosed) {
-            isClosed = false;
-            closeCondition.signal();
+        wrappedLock.lock();
+        try {
+            if (isClosed) {
+                isClosed = false;
+                closeCondition.signal();
+            }
+        } finally {
+            wrappedLock.unlock();
         }
     }
 
