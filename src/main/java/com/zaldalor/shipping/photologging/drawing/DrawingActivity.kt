@@ -137,6 +137,7 @@ class DrawingActivity : Activity() {
 
             compressResult = imageBitmap.compress(imageFileCompressFormat, compressQuality, byteArrayOutputStream)
             bytesArrayLength = byteArrayOutputStream.toByteArray().size.toLong()
+            if (bytesArrayLength <= maxImageSize || compressQuality == 0) break
 
             compressQuality = if (compressQuality >= 50) {
                 (compressQuality / 1.5).toInt()
