@@ -32,7 +32,11 @@ public class GPSDateTimeAndLocationExtractor {
 			else
 			{
 				String gpsDate = gpsDateStamp + gpsTimeStamp;
-				dateTime = fmt.parseDateTime(gpsDate);
+				try {
+					dateTime = fmt.parseDateTime(gpsDate);
+				} catch (IllegalArgumentException e) {
+					dateTime = minDateTime;
+				}
 			}
 			if(gpsLatitude == null || gpsLatitudeRef == null || gpsLongitude == null || gpsLongitudeRef == null)
 			{
