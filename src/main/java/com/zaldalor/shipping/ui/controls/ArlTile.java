@@ -56,6 +56,13 @@ public class ArlTile extends ConstraintLayout
             TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ArlTile);
             initializeFromAttributes(styledAttributes);
         }
+        else
+        {
+            setLabelMaxLines(DEFAULT_LABEL_MAX_LINES);
+            setImageResource(UNDEFINED_RECOURSE);
+            setBackgroundResource(UNDEFINED_RECOURSE);
+            setEnabled(DEFAULT_ENABLED);
+        }
     }
 
     public void initializeLayout(Context context)
