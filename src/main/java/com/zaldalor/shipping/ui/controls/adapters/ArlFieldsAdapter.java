@@ -111,7 +111,7 @@ public class ArlFieldsAdapter
                 default: break;
             }
         }
-        onValueEntered(fieldViewModel, new DateTime(value.getYear(),value.getMonthOfYear(),value.getDayOfMonth(),value.getHourOfDay(),value.getMinuteOfHour(),0,DateTimeZone.UTC));
+        onValueEntered(fieldViewModel, value == null ? null : new DateTime(value.getYear(),value.getMonthOfYear(),value.getDayOfMonth(),value.getHourOfDay(),value.getMinuteOfHour(),0,DateTimeZone.UTC));
     }
 
     @Override
