@@ -99,7 +99,7 @@ public abstract class ArlCard<T> extends LinearLayout {
      */
     private void initializeFromAttributes(TypedArray styledAttributes) {
         setValue(getValueFromAttributes(styledAttributes));
-        setEnabled(styledAttributes.getBoolean(R.styleable.ArlField_enabled, ENABLED_DEFAULT));
+        setEnabled(styledAttributes.getBoolean(R.styleable.ArlCard_enabled, ENABLED_DEFAULT));
         setEventListeners(styledAttributes);
         styledAttributes.recycle();
     }
