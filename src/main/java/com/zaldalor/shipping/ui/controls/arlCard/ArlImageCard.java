@@ -79,11 +79,9 @@ public class ArlImageCard extends ArlCard<ArlImageCardModel> {
             ImageView removeButton = getRemoveButtonView();
             View layoutView = getLayoutView();
 
-            if (value.getDescription() == null)
-                textViewDescription.setVisibility(View.GONE);
+            textViewDescription.setVisibility(value.getDescription() == null ? View.GONE : View.VISIBLE);
 
-            if (value.getHeader() == null)
-                textViewHead.setVisibility(View.GONE);
+            textViewHead.setVisibility(value.getHeader() == null ? View.GONE : View.VISIBLE);
 
             removeButton.setVisibility(View.VISIBLE);
             removeButton.setEnabled(isEnabled);
