@@ -105,6 +105,7 @@ public abstract class ArlField<T> extends LinearLayout {
         setEnabled(typedArray.getBoolean(R.styleable.ArlField_enabled, ENABLED_DEFAULT));
         setMandatory(typedArray.getBoolean(R.styleable.ArlField_mandatory, MANDATORY_DEFAULT));
         setBackgroundColorResource(typedArray.getInt(R.styleable.ArlField_backgroundResource, UNDEFINED_RECOURSE));
+        refreshLabelBackground();
         setEventListeners(typedArray);
         typedArray.recycle();
     }
