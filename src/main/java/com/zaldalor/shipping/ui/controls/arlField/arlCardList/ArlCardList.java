@@ -309,6 +309,9 @@ public class ArlCardList<T> extends ArlField<LinkedHashMap<String,T>>
 
     private String ArlListKeyValuesToString(LinkedHashMap<String,T> list){
         String valuesWithSeparators = "";
+        if (list == null) {
+            return valuesWithSeparators;
+        }
         for (Map.Entry<String,T> entry : list.entrySet()) {
             valuesWithSeparators += VALUE_SEPARATOR + entry.getKey();
         }
