@@ -27,7 +27,7 @@ public class ArlDoubleFieldViewModel extends ArlFieldViewModel<Double> {
     public int getLayoutId() { return layoutId; }
 
     @Override
-    public int getInputType() { return InputType.TYPE_CLASS_NUMBER; }
+    public int getInputType() { return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL; }
 
     private Double value;
 
