@@ -101,7 +101,7 @@ public abstract class ArlFieldViewModel<T> extends ArlItemViewModel<T> implement
     public ArlFieldViewModel(Parcel in) {
         super(in);
         Object[] data = in.readArray(null);
-        setLabel((String)data[0]);
+        this.label = (CharSequence)data[0];
         setCode((String)data[1]);
         setColour((String)data[2]);
         setEnabled((Boolean)data[3]);
