@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ArlDoubleInputDialog extends ArlInputDialog {
     private static final int DEFAULT_INPUT_TYPE = 12290;
@@ -39,7 +41,7 @@ public class ArlDoubleInputDialog extends ArlInputDialog {
     @Override
     protected void initValue(View dialog) {
         EditText valueView = getValueView(dialog);
-        DecimalFormat format = new DecimalFormat("#.################");
+        DecimalFormat format = new DecimalFormat("#.################", DecimalFormatSymbols.getInstance(Locale.US));
         valueView.setText((value != null) ? format.format(value) : null);
         valueView.setSelection(valueView.getText().length());
     }
