@@ -47,7 +47,7 @@ public class ArlTextualInputDialog extends DialogFragment {
     public static final String ocrParametersExtra = "ocrParametersExtra";
     public static final String barcodeParametersExtra = "barcodeParametersExtra";
 
-    private static final int DEFAULT_INPUT_TYPE = 4096;
+    private static final int DEFAULT_INPUT_TYPE = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
     private static final boolean DEFAULT_INPUT_ONLY_LETTERS_AND_DIGITS_FLAG = false;
     private static final int DEFAULT_MAX_LENGTH = 100;
     private static final int DEFAULT_COUNT_LINES = 1;

@@ -37,7 +37,7 @@ import com.zaldalor.shipping.ui.controls.dialogs.inputDialog.interfaces.IArlInpu
 import java.util.ArrayList;
 
 public class ArlInputDialog extends DialogFragment implements IArlInputDialog {
-    private static final int DEFAULT_INPUT_TYPE = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
+    private static final int DEFAULT_INPUT_TYPE = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
     private static final int DEFAULT_MAX_LENGTH = 100;
     private static final int DEFAULT_COUNT_LINES = 1;
     private static final boolean DEFAULT_INPUT_ONLY_LETTERS_AND_DIGITS_FLAG = false;
