@@ -120,6 +120,9 @@ public class ArlValuePickerDialog extends DialogFragment {
 	}
 
 	protected void onOkClick(DialogInterface dialog) {
+		if (listener == null) {
+			return;
+		}
 		listener.onValueEntered(metaInfo, getPickerView(dialog, 0).getValue(),
 					getPickerView(dialog, 1).getValue(), getPickerView(dialog, 2).getValue());
 	}
