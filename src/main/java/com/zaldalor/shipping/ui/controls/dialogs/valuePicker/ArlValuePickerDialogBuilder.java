@@ -194,7 +194,7 @@ public class ArlValuePickerDialogBuilder  {
     private PickerParameters[] createMonthPickerParameters(){
 
         PickerParameters [] pickerParameters = new PickerParameters[1];
-        pickerParameters[0] = new MonthPickerParameters(valueSecondPicker, minValueSecondPicker, maxValueSecondPicker, displayedValuesFirstPicker);
+        pickerParameters[0] = new MonthPickerParameters(valueFirstPicker, minValueFirstPicker, maxValueFirstPicker, displayedValuesFirstPicker);
         return pickerParameters;
     }
 
@@ -202,7 +202,7 @@ public class ArlValuePickerDialogBuilder  {
 
         PickerParameters [] pickerParameters = new PickerParameters[2];
         pickerParameters[0] = new MonthPickerParameters(valueFirstPicker, minValueFirstPicker, maxValueFirstPicker, displayedValuesFirstPicker);
-        pickerParameters[1] = new YearPickerParameters(valueSecondPicker, minValueSecondPicker, maxValueSecondPicker, displayedValuesFirstPicker);
+        pickerParameters[1] = new YearPickerParameters(valueSecondPicker, minValueSecondPicker, maxValueSecondPicker, displayedValuesSecondPicker);
         return pickerParameters;
     }
 
