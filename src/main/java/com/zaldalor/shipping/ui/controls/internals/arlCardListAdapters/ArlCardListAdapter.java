@@ -97,11 +97,11 @@ public class ArlCardListAdapter <T> extends RecyclerView.Adapter<RecyclerView.Vi
 
             holder.addButton.setOnClickListener(view -> onAddButtonClick(holder));
             holder.addText.setOnClickListener(view -> onAddButtonClick(holder));
-            view.setBackgroundResource(R.color.arl_white);
+            holder.itemView.setBackgroundResource(R.color.arl_white);
         }
         else
         {
-            view.setBackgroundResource(R.color.arl_grey);
+            holder.itemView.setBackgroundResource(R.color.arl_grey);
             holder.addButton.setOnClickListener(null);
             holder.addText.setOnClickListener(null);
         }
@@ -144,16 +144,16 @@ public class ArlCardListAdapter <T> extends RecyclerView.Adapter<RecyclerView.Vi
 
             if(isEnabled)
             {
-                view.setBackgroundResource(R.color.arl_white);
-                view.setOnClickListener(view -> ArlCardListAdapter.this.onAreaClick(holder));
+                holder.itemView.setBackgroundResource(R.color.arl_white);
+                holder.itemView.setOnClickListener(view -> ArlCardListAdapter.this.onAreaClick(holder));
                 holder.removeItemButton.setOnClickListener(view -> onRemoveButtonClick(holder));
                 holder.layoutItem.setOnClickListener(view -> ArlCardListAdapter.this.onAreaClick(holder));
                 holder.item.setOnClickListener(view -> ArlCardListAdapter.this.onAreaClick(holder));
             }
             else
             {
-                view.setBackgroundResource(R.color.arl_grey);
-                view.setOnClickListener(null);
+                holder.itemView.setBackgroundResource(R.color.arl_grey);
+                holder.itemView.setOnClickListener(null);
                 holder.removeItemButton.setOnClickListener(null);
                 holder.layoutItem.setOnClickListener(null);
                 holder.item.setOnClickListener(null);
