@@ -162,7 +162,7 @@ public class ArlPhotoLoggingControl extends LinearLayout {
         }
     }
 
-    public PhotoLoggingResponse onActivityResult_2(int requestCode, int resultCode, Intent data) {
+    public PhotoLoggingResponse handleActivityResult(int requestCode, int resultCode, Intent data) {
         boolean isOwnRequest = requestCode == REQUEST_TAKE_PHOTO || requestCode == REQUEST_PICK_IMAGES
                 || requestCode == REQUEST_DESCRIBE_PHOTO;
         if (!isOwnRequest || resultCode != Activity.RESULT_OK) {

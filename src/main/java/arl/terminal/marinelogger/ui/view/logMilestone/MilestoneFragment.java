@@ -425,7 +425,7 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
     public PhotoLoggingResponse redirectToPhotoLogging(int requestCode, int resultCode, Intent data) {
         ArlPhotoLoggingControl photoControl = getArlPhotoLoggingControl();
         if (photoControl != null) {
-            PhotoLoggingResponse res = photoControl.onActivityResult_2(requestCode, resultCode, data);
+            PhotoLoggingResponse res = photoControl.handleActivityResult(requestCode, resultCode, data);
 
             if (res == null) {
                 return null;
