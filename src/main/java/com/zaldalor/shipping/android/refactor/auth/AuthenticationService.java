@@ -120,13 +120,13 @@ public class AuthenticationService {
         return t.getMessage();
     }
 
-    public void sendPairRequest(String token, String device, String hardwareId, String deviceName, final IPairCallback callback) {
+    public void sendPairRequest(String code, String pairingId, String hardwareId, String deviceName, final IPairCallback callback) {
         PairRequestDto request = new PairRequestDto();
-        request.pairingId = device;
+        request.pairingId = pairingId;
         request.hardwareId = hardwareId;
         request.deviceName = deviceName;
 
-        Call<PairResultDto> pairCall = factory.create(IPairingWebApi.class).pair(token, request);
+        Call<PairResultDto> pairCall = factory.create(IPairingWebApi.class).pair(code, request);
 
         pairCall.enqueue(new Callback<PairResultDto>() {
             @Override
