@@ -120,21 +120,21 @@ public class StandInServer {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getRawPath();
             byte[] body = ex.getRequestBody().readAllBytes();
-            List<String> p = new ArrayList<>();
+            List<String> segments = new ArrayList<>();
             for (String s : path.substring(1).split("/", -1))
-                p.add(URLDecoder.decode(s, "UTF-8"));
-            String route = method + " " + p.get(0) + "/" + (p.size() > 1 ? p.get(1) : "");
-            String sub = p.size() > 2 ? p.get(2) : "";
+                segments.add(URLDecoder.decode(s, "UTF-8"));
+            String route = method + " " + segments.get(0) + "/" + (segments.size() > 1 ? segments.get(1) : "");
+            String sub = segments.size() > 2 ? segments.get(2) : "";
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             boolean multipart = type != null && type.startsWith("multipart");
             System.out.println("[stand-in] " + method + " " + path + (body.length == 0 ? "" : " " + (multipart ? body.length + " bytes" : new String(body, StandardCharsets.UTF_8))));
 
             if (route.equals("POST api/auth")) {
-                if (p.size() != 4 || !p.get(3).equals(scope.get("pairingCode").getAsString())) {
+                if (segments.size() != 4 || !segments.get(3).equals(scope.get("pairingCode").getAsString())) {
                     send(ex, 404, null);
                 } else if (sub.equals("challenge")) {
                     String pairingId = UUID.randomUUID().toString();
-                    challenges.put(pairingId, p.get(3));
+                    challenges.put(pairingId, segments.get(3));
                     JsonObject result = new JsonObject();
                     result.addProperty("pairingId", pairingId);
                     result.add("title", scope.get("title"));
@@ -192,12 +192,12 @@ public class StandInServer {
                 send(ex, 200, result);
             } else if (route.equals("GET api/port-calls")) {
                 send(ex, 200, portCalls);
-            } else if (route.equals("GET api/plans") && sub.equals("GetByAppName") && p.size() >= 5) {
-                String version = p.size() > 5 ? p.get(5) : "";
+            } else if (route.equals("GET api/plans") && sub.equals("GetByAppName") && segments.size() >= 5) {
+                String version = segments.size() > 5 ? segments.get(5) : "";
                 JsonArray result = new JsonArray();
                 for (JsonElement plan : plans) {
                     JsonObject o = plan.getAsJsonObject();
-                    if (o.get("portCallId").getAsString().equals(p.get(4)) && o.get("version").getAsString().compareTo(version) > 0)
+                    if (o.get("portCallId").getAsString().equals(segments.get(4)) && o.get("version").getAsString().compareTo(version) > 0)
                         result.add(o);
                 }
                 send(ex, 200, result);

@@ -62,9 +62,9 @@ public class TimeAndLocation implements Parcelable
 			return new TimeAndLocation(inputParcel);
 		}
 
-		public TimeAndLocation[] newArray(int arg0)
+		public TimeAndLocation[] newArray(int size)
 		{
-			return new TimeAndLocation[arg0];
+			return new TimeAndLocation[size];
 		}
 	};
 

@@ -112,9 +112,9 @@ public final class ArlTimeProviderOptions implements Serializable {
     }
 
     public ArlTimeProviderOptions setUntrustedIsEnough(boolean untrustedIsEnough) {
-        ArlTimeProviderOptions provider = ObjectHelper.deepCopy(this);
-        provider.untrustedIsEnough = untrustedIsEnough;
-        return provider;
+        ArlTimeProviderOptions copy = ObjectHelper.deepCopy(this);
+        copy.untrustedIsEnough = untrustedIsEnough;
+        return copy;
     }
 
     public String getTimeServerUrl() {
@@ -122,9 +122,9 @@ public final class ArlTimeProviderOptions implements Serializable {
     }
 
     public ArlTimeProviderOptions setTimeServerUrl(String timeServerUrl) {
-        ArlTimeProviderOptions provider = ObjectHelper.deepCopy(this);
-        provider.timeServerUrl = timeServerUrl;
-        return provider;
+        ArlTimeProviderOptions copy = ObjectHelper.deepCopy(this);
+        copy.timeServerUrl = timeServerUrl;
+        return copy;
     }
 
     public Duration getWaitIntervalOnError() {
@@ -132,9 +132,9 @@ public final class ArlTimeProviderOptions implements Serializable {
     }
 
     public ArlTimeProviderOptions setWaitIntervalOnError(Duration waitIntervalOnError) {
-        ArlTimeProviderOptions provider = ObjectHelper.deepCopy(this);
-        provider.waitIntervalOnError = waitIntervalOnError;
-        return provider;
+        ArlTimeProviderOptions copy = ObjectHelper.deepCopy(this);
+        copy.waitIntervalOnError = waitIntervalOnError;
+        return copy;
     }
 
     public boolean doStartForeground() {

@@ -72,7 +72,7 @@ public class TimeAndLocationToolbarIcon extends RelativeLayout {
         locationIconImage = (ImageView) view.findViewById(R.id.arl_tal_location_toolbar_icon_image);
         timeIconImage = (ImageView) view.findViewById(R.id.arl_tal_time_toolbar_icon_image);
 
-        IntentFilter filter1 = new IntentFilter(ArlLocationProvider.Events.OptionsChanged.INTENT);
+        IntentFilter optionsChangedFilter = new IntentFilter(ArlLocationProvider.Events.OptionsChanged.INTENT);
         locationOptionsChangedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -82,10 +82,10 @@ public class TimeAndLocationToolbarIcon extends RelativeLayout {
             }
         };
 
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(locationOptionsChangedReceiver, filter1);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(locationOptionsChangedReceiver, optionsChangedFilter);
 
 
-        IntentFilter filter2 = new IntentFilter(LocationStorageEvents.LocationChanged.INTENT);
+        IntentFilter locationChangedFilter = new IntentFilter(LocationStorageEvents.LocationChanged.INTENT);
 
         locationChangedReceiver = new BroadcastReceiver() {
             @Override
@@ -98,10 +98,10 @@ public class TimeAndLocationToolbarIcon extends RelativeLayout {
 
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 locationChangedReceiver,
-                filter2);
+                locationChangedFilter);
 
 
-        IntentFilter filter3 = new IntentFilter(TimeStorageEvents.TimeChanged.INTENT);
+        IntentFilter timeChangedFilter = new IntentFilter(TimeStorageEvents.TimeChanged.INTENT);
 
         timeChangedReceiver = new BroadcastReceiver() {
             @Override
@@ -114,7 +114,7 @@ public class TimeAndLocationToolbarIcon extends RelativeLayout {
 
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 timeChangedReceiver,
-                filter3);
+                timeChangedFilter);
 
         handleLocation(LocationStorage.getInstance(context).getOrDefault());
         handleTime(TimeStorage.getInstance(context).get());
@@ -183,8 +183,8 @@ public class TimeAndLocationToolbarIcon extends RelativeLayout {
 
         pbAnimation.setDuration(expirationTimeLeft);
 
-        float angle = (float) (options.getExpirationTime().getMillis() - expirationTimeLeft) / options.getExpirationTime().getMillis() * 100.0F;
-        pbAnimation.setFrom(angle);
+        float startProgress = (float) (options.getExpirationTime().getMillis() - expirationTimeLeft) / options.getExpirationTime().getMillis() * 100.0F;
+        pbAnimation.setFrom(startProgress);
 
         progressBar.startAnimation(pbAnimation);
     }

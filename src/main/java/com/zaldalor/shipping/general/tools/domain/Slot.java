@@ -49,10 +49,10 @@ public class Slot implements Serializable {
         }
     }
 
-    public Slot (String slotAsString1, String slotAsString2, String slotAsString3) {
-        this.bay = convertStringToInteger(slotAsString1);
-        this.stack = convertStringToInteger(slotAsString2);
-        this.tier = convertStringToInteger(slotAsString3);
+    public Slot (String bayAsString, String stackAsString, String tierAsString) {
+        this.bay = convertStringToInteger(bayAsString);
+        this.stack = convertStringToInteger(stackAsString);
+        this.tier = convertStringToInteger(tierAsString);
     }
 
     public Integer getBay() {

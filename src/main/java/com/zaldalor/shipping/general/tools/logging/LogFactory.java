@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  */
 public class LogFactory {
     private static final String DYNAMIC_APPENDER_NAME = "DynamicFileAppender";
-    private static final int MAX_BACKUP_SIZE = 5;
+    private static final int MAX_BACKUP_INDEX = 5;
     private static final int MAX_FILE_SIZE = 1024 * 1024;
 
     /**
@@ -71,7 +71,7 @@ public class LogFactory {
             appender.setLayout(new PatternLayout("%d %-5p [%c{1}] %m%n"));
             appender.setAppend(true);
 
-            appender.setMaxBackupIndex(MAX_BACKUP_SIZE);
+            appender.setMaxBackupIndex(MAX_BACKUP_INDEX);
             appender.setMaximumFileSize(MAX_FILE_SIZE);
 
             appender.activateOptions();

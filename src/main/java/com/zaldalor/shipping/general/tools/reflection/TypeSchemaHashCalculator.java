@@ -14,13 +14,13 @@ public class TypeSchemaHashCalculator {
 
         Collections.sort(fields, (a, b) -> a.getName().compareTo(b.getName()));
 
-        final StringBuilder taint = new StringBuilder();
+        final StringBuilder schema = new StringBuilder();
 
         for(final Field field : fields) {
-            taint.append(field.getType().getName()).append("+").append(field.getName()).append("|");
+            schema.append(field.getType().getName()).append("+").append(field.getName()).append("|");
         }
 
-        return Sha1.calculate(taint.toString());
+        return Sha1.calculate(schema.toString());
     }
 
 }
