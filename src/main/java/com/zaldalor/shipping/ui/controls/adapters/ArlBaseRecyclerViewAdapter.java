@@ -73,8 +73,8 @@ public abstract class ArlBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter
     }
 
     @Override
-    public int getItemViewType(int viewType) {
-        return super.getItemViewType(viewType);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
@@ -88,17 +88,17 @@ public abstract class ArlBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter
 
     protected abstract int getLayoutId(int viewType);
 
-    protected OcrParameters getOcrParameters(boolean enableOcr, boolean hideOcr) {
+    protected OcrParameters getOcrParameters(boolean enableOcr, boolean isOcrVisible) {
         OcrParameters ocrParameters = new OcrParameters();
         ocrParameters.setEnableOcr(enableOcr);
-        ocrParameters.setHideOcr(!hideOcr);
+        ocrParameters.setHideOcr(!isOcrVisible);
         return ocrParameters;
     }
 
-    protected BarcodeParameters getBarcodeParameters(boolean enableBarcode, boolean hideBarcode) {
+    protected BarcodeParameters getBarcodeParameters(boolean enableBarcode, boolean isBarcodeVisible) {
         BarcodeParameters barcodeParameters = new BarcodeParameters();
         barcodeParameters.setEnableBarcode(enableBarcode);
-        barcodeParameters.setHideBarcode(!hideBarcode);
+        barcodeParameters.setHideBarcode(!isBarcodeVisible);
         return barcodeParameters;
     }
 

@@ -194,14 +194,14 @@ public class ArlFieldsAdapter
         onValueEntered(fieldViewModel, selected);
     }
 
-    protected void onPrefixSpeedDialSelected(ArlFieldViewModel metaInfo, int position, Object selected) {
+    protected void onPrefixSpeedDialSelected(ArlFieldViewModel fieldViewModel, int position, Object selected) {
 
-        showTextualInput(metaInfo, position,"", selected, false, null);
+        showTextualInput(fieldViewModel, position,"", selected, false, null);
     }
 
-    protected void onValueEntered(ArlFieldViewModel metaInfo, Object value) {
+    protected void onValueEntered(ArlFieldViewModel fieldViewModel, Object value) {
 
-        metaInfo.setValue(value);
+        fieldViewModel.setValue(value);
 
         notifyDataSetChanged();
     }
@@ -228,8 +228,8 @@ public class ArlFieldsAdapter
     }
 
     @Override
-    protected int getLayoutId(int position) {
-        ArlFieldType templateTypeEnum = ArlFieldType.valueOf(position);
+    protected int getLayoutId(int viewType) {
+        ArlFieldType templateTypeEnum = ArlFieldType.valueOf(viewType);
         int resourceId;
         switch (templateTypeEnum) {
             case arlDateField:

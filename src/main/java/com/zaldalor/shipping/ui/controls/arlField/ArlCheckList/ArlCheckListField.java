@@ -32,8 +32,8 @@ public class ArlCheckListField extends ArlCardListField {
     }
 
     @Override
-    protected void initAdapter(RecyclerView recycleView, boolean showCheckBox, boolean showAddCard, boolean showRemoveButton) {
-        adapter = new ArlCheckCardListAdapter(context, (LinkedHashMap) value, showCheckBox, showAddCard, showRemoveButton);
+    protected void initAdapter(RecyclerView recycleView, boolean enabled, boolean showAddCard, boolean showRemoveButton) {
+        adapter = new ArlCheckCardListAdapter(context, (LinkedHashMap) value, enabled, showAddCard, showRemoveButton);
         adapter.setListner(listener);
         recycleView.setAdapter(adapter);
     }

@@ -207,8 +207,8 @@ public class ArlCardList<T> extends ArlField<LinkedHashMap<String,T>>
         return (RecyclerView) view.findViewById(R.id.arl_list_recycler_view);
     }
 
-    protected void initAdapter(RecyclerView recycleView, boolean showCheckBox, boolean showAddCard, boolean showRemoveButton) {
-        adapter = new ArlCardListAdapter<>(context, value, showCheckBox, showAddCard, showRemoveButton);
+    protected void initAdapter(RecyclerView recycleView, boolean enabled, boolean showAddCard, boolean showRemoveButton) {
+        adapter = new ArlCardListAdapter<>(context, value, enabled, showAddCard, showRemoveButton);
         adapter.setListner(initCardItemListener());
         recycleView.setAdapter(adapter);
     }

@@ -26,8 +26,8 @@ public class ArlCheckBoxCardList extends ArlCardList
     }
 
     @Override
-    protected void initAdapter(RecyclerView recycleView, boolean showCheckBox, boolean showAddCard, boolean showRemoveButton) {
-        adapter = new ArlCheckCardListAdapter(context, (LinkedHashMap) value, showCheckBox, showAddCard, showRemoveButton);
+    protected void initAdapter(RecyclerView recycleView, boolean enabled, boolean showAddCard, boolean showRemoveButton) {
+        adapter = new ArlCheckCardListAdapter(context, (LinkedHashMap) value, enabled, showAddCard, showRemoveButton);
         adapter.setListner(initCardItemListener());
         recycleView.setAdapter(adapter);
     }

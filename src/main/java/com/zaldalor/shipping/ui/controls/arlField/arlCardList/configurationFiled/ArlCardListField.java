@@ -32,8 +32,8 @@ public class ArlCardListField extends ArlCardList implements IArlListField {
     }
 
     @Override
-    protected void initAdapter(RecyclerView recyclerView, boolean isAddEnable, boolean isRemoveEnable, boolean isOrderable) {
-        adapter = new ArlCardsAdapter(context, (LinkedHashMap) value, isAddEnable, isRemoveEnable, isOrderable);
+    protected void initAdapter(RecyclerView recyclerView, boolean enabled, boolean addEnabled, boolean removeEnabled) {
+        adapter = new ArlCardsAdapter(context, (LinkedHashMap) value, enabled, addEnabled, removeEnabled);
         adapter.setCardListListener(listener);
         recyclerView.setAdapter(adapter);
     }

@@ -30,7 +30,7 @@ public class ArlFieldListField extends ArlCardList implements IArlListField {
     }
 
     @Override
-    protected void initAdapter(RecyclerView recyclerView, boolean isAddEnable, boolean isRemoveEnable, boolean isOrderable) {
+    protected void initAdapter(RecyclerView recyclerView, boolean enabled, boolean addEnabled, boolean removeEnabled) {
         adapter = new ArlFieldsAdapter(context, (LinkedHashMap) value);
         adapter.setCardListListener(listener);
         recyclerView.setAdapter(adapter);

@@ -26,8 +26,8 @@ public class ArlImageCardList extends ArlCardList {
     }
 
     @Override
-    protected void initAdapter(RecyclerView recyclerView, boolean isAddEnable, boolean isRemoveEnable, boolean isOrderable) {
-        adapter = new ArlImageCardListAdapter<>(context, (LinkedHashMap<String, ArlImageCard>) value, isAddEnable, isRemoveEnable, isOrderable);
+    protected void initAdapter(RecyclerView recyclerView, boolean enabled, boolean addEnabled, boolean removeEnabled) {
+        adapter = new ArlImageCardListAdapter<>(context, (LinkedHashMap<String, ArlImageCard>) value, enabled, addEnabled, removeEnabled);
         adapter.setListner(initCardItemListener());
         recyclerView.setAdapter(adapter);
     }
