@@ -226,7 +226,7 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public void OnClickMilestoneLogListener(MilestoneLog milestoneLog, boolean isConfirm) {
-        fragment.navigateMilestonesScreen(milestoneLog, isConfirm);
+    public void OnClickMilestoneLogListener(MilestoneLog milestoneLog, boolean isEnabledEdit) {
+        fragment.navigateMilestonesScreen(milestoneLog, isEnabledEdit);
     }
 }

@@ -81,51 +81,51 @@ public class ArlMessageDialog extends DialogFragment
 
 		String showMessage = getArguments().getString(arlMessageDialogExtra);
 		String showCaption = getArguments().getString(arlCaptionDialogExtra);
-		String showIsOkButtonName = getArguments().getString(arlOkButtonNameDialogExtra);
-		String showIsCancelButtonName = getArguments().getString(arlCancelButtonNameDialogExtra);
+		String okButtonName = getArguments().getString(arlOkButtonNameDialogExtra);
+		String cancelButtonName = getArguments().getString(arlCancelButtonNameDialogExtra);
 
-		if (showIsOkButtonName == null || showIsOkButtonName.isEmpty())
-			showIsOkButtonName = getString(R.string.dialog_ok_button);
+		if (okButtonName == null || okButtonName.isEmpty())
+			okButtonName = getString(R.string.dialog_ok_button);
 
-		if (showIsCancelButtonName == null || showIsCancelButtonName.isEmpty())
-			showIsCancelButtonName = getString(R.string.dialog_cancel_button);
+		if (cancelButtonName == null || cancelButtonName.isEmpty())
+			cancelButtonName = getString(R.string.dialog_cancel_button);
 
 		initializeMessage(dialogView, showMessage);
 
 		if (getArguments().getBoolean(isWarningExtra)) {
-			AlertDialog.Builder builder = getWarningDialog(dialogView, showCaption, showIsOkButtonName, showIsCancelButtonName);
+			AlertDialog.Builder builder = getWarningDialog(dialogView, showCaption, okButtonName, cancelButtonName);
 			return builder.create();
 		} else {
-			AlertDialog.Builder builder = getErrorDialog(dialogView, showCaption, showIsOkButtonName);
+			AlertDialog.Builder builder = getErrorDialog(dialogView, showCaption, okButtonName);
 			return builder.create();
 		}
 	}
 
-	private AlertDialog.Builder getWarningDialog(View dialogView, String showCaption, String showIsOkButtonName, String showIsCancelButtonName) {
+	private AlertDialog.Builder getWarningDialog(View dialogView, String showCaption, String okButtonName, String cancelButtonName) {
 		if (showCaption == null || showCaption.isEmpty())
 			showCaption = getString(R.string.warning_caption);
 
 		return new AlertDialog.Builder(getActivity())
 			.setView(dialogView)
 			.setPositiveButton(
-				showIsOkButtonName,
+				okButtonName,
 				(dialog, which) -> onConfirmClick())
 			.setNegativeButton(
-				showIsCancelButtonName,
+				cancelButtonName,
 				(dialog, which) -> {
 				})
 			.setTitle(showCaption)
 			.setIcon(R.drawable.ic_warning);
 	}
 
-	private AlertDialog.Builder getErrorDialog(View dialogView, String showCaption, String showIsCancelButtonName) {
+	private AlertDialog.Builder getErrorDialog(View dialogView, String showCaption, String okButtonName) {
 		if (showCaption == null || showCaption.isEmpty())
 			showCaption = getString(R.string.error_caption);
 
 		return new AlertDialog.Builder(getActivity())
 			.setView(dialogView)
 			.setNegativeButton(
-				showIsCancelButtonName,
+				okButtonName,
 				(dialog, which) -> {
 				})
 			.setTitle(showCaption)

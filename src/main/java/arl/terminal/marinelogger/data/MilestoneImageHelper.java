@@ -123,10 +123,10 @@ public class MilestoneImageHelper {
         return skippedMilestones;
     }
 
-    private static boolean isExistsMilestoneFile(File lFolderPathNormal,String milestoneUid){
-        File lImagePathNormal = new File(lFolderPathNormal, milestoneUid + milestonesFileExtension);
+    private static boolean isExistsMilestoneFile(File folderPath,String milestoneUid){
+        File imagePath = new File(folderPath, milestoneUid + milestonesFileExtension);
 
-        if (!lImagePathNormal.exists()) {
+        if (!imagePath.exists()) {
             return false;
         }
 

@@ -28,7 +28,7 @@ public interface IMarineLoggerWebApi {
 
     @Multipart
     @POST("api/photoGallery")
-    Call<LogPhotoResultDTO> sendMovePhotos(@Part MultipartBody.Part sharedPreferences, @Part MultipartBody.Part file);
+    Call<LogPhotoResultDTO> sendMovePhotos(@Part MultipartBody.Part meta, @Part MultipartBody.Part photo);
 
     @GET("api/milestones")
     Call<List<MilestoneDTO>> getMilestones();

@@ -45,11 +45,11 @@ public class ZipFileCreator {
 
     synchronized String createZipFile(
             String logsDataJsonString,
-            String manifestDataJsonString,
+            String authToken,
             String password,
             boolean areLogs) {
 
-        File manifestDataFile = createManifestFile(manifestDataJsonString, areLogs);
+        File manifestDataFile = createManifestFile(authToken, areLogs);
         File logsDataFile = createDataFile(areLogs ? milestoneLogDataFileName : photosDataFileName, logsDataJsonString);
 
         List<String> logDataFiles = new ArrayList<>();
@@ -97,12 +97,12 @@ public class ZipFileCreator {
         return dataFile;
     }
 
-    private File createManifestFile(String manifestJsonString, boolean areLogs) {
+    private File createManifestFile(String authToken, boolean areLogs) {
         File manifestFile = new File(filesInternalDirectory, manifestFileName);
         String manifestFileAbsolutePath = manifestFile.getAbsolutePath();
 
         String dataArchiveFile = areLogs ? milestoneLogDataFileName : photosDataFileName;
-        ManifestFileDto manifest = new ManifestFileDto(manifestJsonString, dataArchiveFile, areLogs, manifestVersion, time.now());
+        ManifestFileDto manifest = new ManifestFileDto(authToken, dataArchiveFile, areLogs, manifestVersion, time.now());
         Gson jsonBuilder = JsonBuilder.create();
         String manifestDtoJson = jsonBuilder.toJson(manifest);
         writeToFile(manifestFileAbsolutePath, manifestDtoJson);

@@ -14,7 +14,7 @@ public class ZipFileExporter extends FileExporter {
             FileExporter.ExportListener exportListener,
             Context context,
             String logsDataJsonString,
-            String manifestDataJsonString,
+            String authToken,
             String password,
             TimeProvider dateTimeProvider,
             boolean areLogs) {
@@ -34,7 +34,7 @@ public class ZipFileExporter extends FileExporter {
         FileExporter.scanFile(oldZipFiles, context);
 
         ZipFileCreator zipFileCreator = new ZipFileCreator(filesInternalDirectory, exportFolder, zipFileName, dateTimeProvider);
-        String logsZipFile = zipFileCreator.createZipFile(logsDataJsonString, manifestDataJsonString, password, areLogs);
+        String logsZipFile = zipFileCreator.createZipFile(logsDataJsonString, authToken, password, areLogs);
 
         FileExporter.scanFile(new String[] { logsZipFile }, context);
 

@@ -93,16 +93,16 @@ public class PairPresenter extends BasePresenter<IPairView> {
 
     /**
      * Sends pair request to the web server.
-     * @param username for authenticate device
-     * @param password for authenticate device
+     * @param code pairing code entered by the user
+     * @param pairingId pairing id from the challenge result
      * @param context of application
      */
-    public void sendPairRequest(String username, String password, Context context) {
+    public void sendPairRequest(String code, String pairingId, Context context) {
         getView().showPairProgressDialog();
         String hwId = DeviceIdentity.getDeviceHWId(context);
         String deviceNameBase = DeviceIdentity.getDeviceNameBase();
 
-        authService.sendPairRequest(username, password, hwId, deviceNameBase, new IPairCallback() {
+        authService.sendPairRequest(code, pairingId, hwId, deviceNameBase, new IPairCallback() {
             @Override
             public void onResponse(PairResultDto pairResultDto) {
                 onPairResultReceived(pairResultDto);

@@ -795,8 +795,8 @@ public List<ConfigurationField> getConfigurationFieldsForCluster() {
         return milestone == null ? null : milestone.getConfigurationFieldsForCluster(clusterId);
     }
 
-    public List<Milestone> getChildMilestones(String portCallId, String clusterId) {
-        return milestoneService.getMilestonesByParentIdOrderedByLevel(portCallId, clusterId);
+    public List<Milestone> getChildMilestones(String clusterId, String parentMilestoneId) {
+        return milestoneService.getMilestonesByParentIdOrderedByLevel(clusterId, parentMilestoneId);
     }
 
     public boolean isExistPlanned()

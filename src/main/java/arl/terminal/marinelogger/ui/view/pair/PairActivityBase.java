@@ -158,8 +158,8 @@ public class PairActivityBase extends ActivityBase implements IPairView {
         newFragment.show(getFragmentManager(), "confirm");
     }
 
-    public void sendPairRequest(String pairingId, String code) {
-        presenter.sendPairRequest(pairingId, code, getApplicationContext());
+    public void sendPairRequest(String code, String pairingId) {
+        presenter.sendPairRequest(code, pairingId, getApplicationContext());
     }
 
     @Override

@@ -10,5 +10,5 @@ public interface ISearchView extends IView {
 
     int getThresholdOfStartSearch();
 
-    void notifySearchIsOver(SearchResult searchPhrase);
+    void notifySearchIsOver(SearchResult searchResult);
 }
