@@ -110,8 +110,7 @@ public final class ArlLocationProvider extends Service {
                             }
                             break;
                         case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                            String errorMessage = "Location settings are inadequate, and cannot be fixed here. Fix in Settings.";
-                            logger.error(errorMessage);
+                            logger.error("Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
                     }
                 }
             });

@@ -37,9 +37,7 @@ public class ContainerNumberValidator {
             sum += acceptableCharacters.indexOf(containerNumber.charAt(index)) * Math.pow(2, index);
         }
 
-        double dbMod10 = sum % 11 % 10;
-
-        int checkDigit = (int) dbMod10;
+        int checkDigit = sum % 11 % 10;
 
         if (acceptableCharacters.indexOf(containerNumber.charAt(10)) != checkDigit) {
             return false;

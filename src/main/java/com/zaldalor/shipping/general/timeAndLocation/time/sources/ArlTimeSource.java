@@ -106,7 +106,6 @@ public final class ArlTimeSource implements Callable<ArlTime> {
                 client(okHttpClient).
                 build();
 
-        final ArlTimeSourceRemoteApi api = retrofit.create(ArlTimeSourceRemoteApi.class);
-        return api;
+        return retrofit.create(ArlTimeSourceRemoteApi.class);
     }
 }

@@ -21,7 +21,6 @@ public class PhoneTimeSource implements Callable<ArlTime> {
     @Override
     public ArlTime call() throws Exception {
 
-        ArlTime source = ArlTime.untrusted(DateTime.now(DateTimeZone.UTC));
-        return source;
+        return ArlTime.untrusted(DateTime.now(DateTimeZone.UTC));
     }
 }
