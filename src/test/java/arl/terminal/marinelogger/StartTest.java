@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-/** The start (J1): splash, the disclosure that a person accepts once, then pairing. */
+/** The start: splash, the disclosure that a person accepts once, then pairing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
