@@ -272,7 +272,7 @@ public class MilestoneLogDBRepository implements IMilestoneLogRepository {
     }
 
     @Override
-    public void confirm(MilestoneLog milestoneLog, MilestoneLog milestoneLog2, List<LogPhoto> photos) throws Exception {
+    public void confirm(MilestoneLog milestoneLog, MilestoneLog previousVersion, List<LogPhoto> photos) throws Exception {
         DaoRunnableBuilder b = new DaoRunnableBuilder();
 
         b.setRunnable(() -> {
@@ -280,7 +280,7 @@ public class MilestoneLogDBRepository implements IMilestoneLogRepository {
 
             LogPhotoDao logPhotoDao = b.getSession().getLogPhotoDao();
             milestoneLogDao.update(milestoneLog);
-            milestoneLogDao.update(milestoneLog2);
+            milestoneLogDao.update(previousVersion);
             logPhotoDao.updateInTx(photos);
         });
 
@@ -397,13 +397,13 @@ public class MilestoneLogDBRepository implements IMilestoneLogRepository {
     }
 
     @Override
-    public void insertOrReplaceMilestoneLogByPlannedDataInTx(List<MilestoneLog> milestoneLogs, String eqId) throws Exception {
+    public void insertOrReplaceMilestoneLogByPlannedDataInTx(List<MilestoneLog> milestoneLogs, String milestoneLogId) throws Exception {
         DaoRunnableBuilder b = new DaoRunnableBuilder();
 
         b.setRunnable(() -> {
             List<MilestoneLogAdditionalField> milestoneLogAdditionalFields = new ArrayList<>();
-            for (MilestoneLog mls : milestoneLogs) {
-                milestoneLogAdditionalFields.addAll(mls.getAdditionalFields());
+            for (MilestoneLog milestoneLog : milestoneLogs) {
+                milestoneLogAdditionalFields.addAll(milestoneLog.getAdditionalFields());
             }
 
             MilestoneLogDao milestoneLogDao = b.getSession().getMilestoneLogDao();

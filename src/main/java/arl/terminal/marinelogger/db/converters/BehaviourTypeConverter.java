@@ -12,8 +12,8 @@ public class BehaviourTypeConverter implements PropertyConverter<BehaviourType, 
     }
 
     @Override
-    public Integer convertToDatabaseValue(BehaviourType valueType) {
-        return valueType.getValue();
+    public Integer convertToDatabaseValue(BehaviourType behaviourType) {
+        return behaviourType.getValue();
     }
 
 }

@@ -12,8 +12,8 @@ public class TrustworthinessConverter implements PropertyConverter<Trustworthine
     }
 
     @Override
-    public Integer convertToDatabaseValue(Trustworthiness valueType) {
-        return valueType.getValue();
+    public Integer convertToDatabaseValue(Trustworthiness trustworthiness) {
+        return trustworthiness.getValue();
     }
 
 }

@@ -18,16 +18,16 @@ public interface IMilestoneLogRepository extends IRepository<MilestoneLog> {
     List<MilestoneLog> getParentMilestoneLogsByPortCallAndClusterId(String portCallId, String clusterId) throws Exception;
     boolean isExistDraft(String portCallId, String clusterId) throws Exception;
     void confirm(MilestoneLog log, List<LogPhoto> photos) throws Exception;
-    void confirm(MilestoneLog prevLog, MilestoneLog newLog, List<LogPhoto> photos) throws Exception;
-    MilestoneLog getLastLoggedMilestoneLog(String portCallId, String clusterId) throws Exception;
+    void confirm(MilestoneLog milestoneLog, MilestoneLog previousVersion, List<LogPhoto> photos) throws Exception;
+    MilestoneLog getLastLoggedMilestoneLog(String portCallId, String milestoneId) throws Exception;
     List<MilestoneLog> getChildMilestoneLogs(String parentId) throws Exception;
     int getCountChildMilestoneLogs(String parentId) throws Exception;
     IAdditionalField getLastLoggedAdditionalField(String customFieldCode) throws Exception;
     Milestone getLastLoggedMilestone(String portCallId) throws Exception;
-    MilestoneLog getPrevDurationMilestoneLog(DateTime endDad, String recordType, String logId) throws Exception;
+    MilestoneLog getPrevDurationMilestoneLog(DateTime previousTime, String portCallId, String clusterId) throws Exception;
     MilestoneLog getFirstOrDefaultById(String logId) throws Exception;
-    void insertOrReplaceMilestoneLogByPlannedDataInTx(List<MilestoneLog> list, String id) throws Exception;
-    List<MilestoneLog> getOldDraftMilestoneLogs(int maxDaysExpired);
-    List<MilestoneLog> getOldMilestoneLogs(int maxDaysExpired);
+    void insertOrReplaceMilestoneLogByPlannedDataInTx(List<MilestoneLog> list, String milestoneLogId) throws Exception;
+    List<MilestoneLog> getOldDraftMilestoneLogs(int countToRemain);
+    List<MilestoneLog> getOldMilestoneLogs(int countToRemain);
     List<MilestoneLog> getChildMilestoneLogsWithoutParent();
 }

@@ -10,7 +10,7 @@ import org.joda.time.DateTime;
 
 public interface IMilestoneRepository extends IRepository<Milestone> {
     List<Milestone> getMilestonesByClusterId(String clusterId) throws Exception;
-    List<Milestone> getMilestonesByParentId(String parentId, String clusterId) throws Exception;
+    List<Milestone> getMilestonesByParentId(String clusterId, String parentId) throws Exception;
     List<Milestone> getAllMilestones() throws Exception;
     Milestone getFirstOrDefaultById(String id) throws Exception;
     String getFirstOrDefaultMilestoneClusterNameById(String id) throws Exception;

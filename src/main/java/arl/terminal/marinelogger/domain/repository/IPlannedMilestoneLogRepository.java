@@ -15,9 +15,9 @@ public interface IPlannedMilestoneLogRepository extends IRepository<PlannedMiles
     void delete(String id) throws Exception;
     List<PlannedMilestoneLog> getChildPlannedMilestoneLogList(String id) throws Exception;
     PlannedMilestoneLog getFirstOrDefaultById(String id) throws Exception;
-    boolean isExistPlans(String portCallId, String clusterId, String milestoneId, Collection<String> ids) throws Exception;
+    boolean isExistPlans(String milestoneId, String milestoneClusterId, String portCallId, Collection<String> fieldCodes) throws Exception;
     String getVersion() throws Exception;
     void deleteOldData(DateTime dateTime) throws Exception;
     List<PlannedMilestoneLogField> getPlannedMilestoneLogFieldsByPlannedId(String id) throws Exception;
-    List<PlannedMilestoneLog> searchPlannedMilestoneLogs(String vesselName, Collection<String> ids, String portName, String dateFrom, String dateTo, Integer typeValue) throws Exception;
+    List<PlannedMilestoneLog> searchPlannedMilestoneLogs(String searchText, Collection<String> fieldCodes, String milestoneId, String milestoneClusterId, String portCallId, Integer count) throws Exception;
 }

@@ -149,11 +149,11 @@ public class LogPhotoService {
         return photos;
     }
 
-    static List<LogPhoto> convertToLogPhotos(List<Photo> photos, String milestoneLogId, boolean isSent) {
+    static List<LogPhoto> convertToLogPhotos(List<Photo> photos, String milestoneLogId, boolean isConfirm) {
         List<LogPhoto> logPhotos = new ArrayList<>();
 
         for (Photo photo : photos) {
-            logPhotos.add(new LogPhoto(photo, milestoneLogId, isSent));
+            logPhotos.add(new LogPhoto(photo, milestoneLogId, isConfirm));
         }
 
         return logPhotos;

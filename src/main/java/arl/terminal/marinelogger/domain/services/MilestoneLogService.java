@@ -170,9 +170,9 @@ public class MilestoneLogService {
         }
     }
     
-    public void insertOrReplaceMilestoneLogByPlannedDataInTx(List<MilestoneLog> createdOrDuplicatedMilestoneLogs, String plannedMilestoneLogId) {
+    public void insertOrReplaceMilestoneLogByPlannedDataInTx(List<MilestoneLog> createdOrDuplicatedMilestoneLogs, String milestoneLogId) {
         try {
-            repository.insertOrReplaceMilestoneLogByPlannedDataInTx(createdOrDuplicatedMilestoneLogs, plannedMilestoneLogId);
+            repository.insertOrReplaceMilestoneLogByPlannedDataInTx(createdOrDuplicatedMilestoneLogs, milestoneLogId);
         } catch (Exception e) {
             logger.error("Error during insertOrReplaceMilestoneLogByPlannedDataInTx(): " + e.getMessage());
         }
@@ -355,9 +355,9 @@ public class MilestoneLogService {
         }
     }
 
-    public boolean setFinishToPrevDurationMilestoneLog(DateTime finishDate, String milestoneId, String portCallId) {
+    public boolean setFinishToPrevDurationMilestoneLog(DateTime finishDate, String portCallId, String clusterId) {
         try {
-            MilestoneLog milestoneLog = this.repository.getPrevDurationMilestoneLog(finishDate, milestoneId, portCallId);
+            MilestoneLog milestoneLog = this.repository.getPrevDurationMilestoneLog(finishDate, portCallId, clusterId);
             if (milestoneLog == null) {
                 return false;
             }

@@ -54,27 +54,27 @@ public class PlannedMilestoneLogService {
     }
 
     public void syncWith(List<PlannedMilestoneLogDTO> plannedMilestoneLogDTOList) throws Exception {
-        List<PlannedMilestoneLog> list = new ArrayList<PlannedMilestoneLog>();
-        List<PlannedMilestoneLogField> lst = new ArrayList<>();
+        List<PlannedMilestoneLog> plannedMilestoneLogs = new ArrayList<PlannedMilestoneLog>();
+        List<PlannedMilestoneLogField> plannedFields = new ArrayList<>();
         List<PlannedMilestoneLog> removableList = new ArrayList<>();
 
         for (PlannedMilestoneLogDTO plannedMilestoneLogDTO : plannedMilestoneLogDTOList) {
             PlannedMilestoneLog plannedMilestoneLog = new PlannedMilestoneLog(plannedMilestoneLogDTO);
             if (!plannedMilestoneLogDTO.isDeleted) {
-                lst.addAll(plannedMilestoneLog.getPlannedFields());
-                list.add(plannedMilestoneLog);
+                plannedFields.addAll(plannedMilestoneLog.getPlannedFields());
+                plannedMilestoneLogs.add(plannedMilestoneLog);
             }
             if(plannedMilestoneLogDTO.isDeleted)
                 removableList.add(plannedMilestoneLog);
         }
 
-        repository.insertOrReplaceInTx(list,lst);
+        repository.insertOrReplaceInTx(plannedMilestoneLogs,plannedFields);
         repository.removeInTx(removableList);
     }
 
-    public List<PlannedMilestoneLog> searchPlannedMilestoneLogs(String search, Collection<String> vesselIds, String shippingLine, String country, String locations, Integer count) {
+    public List<PlannedMilestoneLog> searchPlannedMilestoneLogs(String searchText, Collection<String> fieldCodes, String milestoneId, String milestoneClusterId, String portCallId, Integer count) {
         try {
-            return repository.searchPlannedMilestoneLogs(search, vesselIds, shippingLine, country, locations, count);
+            return repository.searchPlannedMilestoneLogs(searchText, fieldCodes, milestoneId, milestoneClusterId, portCallId, count);
         } catch (Exception e) {
             logger.error("Error during searchPlannedMilestoneLogs()", e);
             return null;
@@ -89,12 +89,12 @@ public class PlannedMilestoneLogService {
         }
     }
 
-    public boolean isExistPlans(String search,
-                                String shippingLine,
-                                String country,
-                                Collection<String> locations) {
+    public boolean isExistPlans(String milestoneId,
+                                String milestoneClusterId,
+                                String portCallId,
+                                Collection<String> fieldCodes) {
         try {
-            return repository.isExistPlans(search, shippingLine, country, locations);
+            return repository.isExistPlans(milestoneId, milestoneClusterId, portCallId, fieldCodes);
         } catch (Exception e) {
             logger.error("Error during isExistPlans()", e);
             return false;
