@@ -135,7 +135,7 @@ public class LogPhotoDBRepository
     }
 
     @Override
-    public LogPhoto getById(String unityId) throws Exception {
+    public LogPhoto getById(String id) throws Exception {
         DaoCallableBuilder<LogPhoto> builder = new DaoCallableBuilder<>();
         builder.setCallable(() -> {
             LogPhotoDao logPhotoDao = builder
@@ -143,7 +143,7 @@ public class LogPhotoDBRepository
                     .getLogPhotoDao();
 
             List<LogPhoto> list = logPhotoDao.queryBuilder()
-                    .where(LogPhotoDao.Properties.Id.eq(unityId))
+                    .where(LogPhotoDao.Properties.Id.eq(id))
                     .list();
 
             if (list == null || list.isEmpty()) {

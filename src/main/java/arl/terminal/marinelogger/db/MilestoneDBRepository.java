@@ -56,10 +56,10 @@ public class MilestoneDBRepository implements IMilestoneRepository {
     }
 
     public boolean IsExistDurationMilestoneInApplication() throws Exception {
-        DaoCallableBuilder<Boolean> queryBuilder = new DaoCallableBuilder<>();
+        DaoCallableBuilder<Boolean> builder = new DaoCallableBuilder<>();
 
-        queryBuilder.setCallable(() -> {
-            long rowCount = queryBuilder.getSession().getMilestoneDao().queryBuilder()
+        builder.setCallable(() -> {
+            long rowCount = builder.getSession().getMilestoneDao().queryBuilder()
                     .where(
                             MilestoneDao.Properties.IsDeleted.eq(0),
                             MilestoneDao.Properties.BehaviourType.eq(BehaviourType.Durational.getValue())
@@ -72,7 +72,7 @@ public class MilestoneDBRepository implements IMilestoneRepository {
 
             return false;
         });
-        return queryBuilder.execute();
+        return builder.execute();
     }
 
     private List<Milestone> getNotDeletedMilestones() throws Exception {
@@ -579,12 +579,12 @@ public class MilestoneDBRepository implements IMilestoneRepository {
     }
 
     private Milestone getFirstOrDefaultNotDeletedMilestoneById(String id) throws Exception {
-        DaoCallableBuilder<Milestone> queryBuilder = new DaoCallableBuilder<>();
+        DaoCallableBuilder<Milestone> builder = new DaoCallableBuilder<>();
 
-        queryBuilder.setCallable(() -> {
+        builder.setCallable(() -> {
             Milestone milestone = null;
 
-            List<Milestone> ms = queryBuilder.getSession().getMilestoneDao()
+            List<Milestone> ms = builder.getSession().getMilestoneDao()
                     .queryBuilder()
                     .where(MilestoneDao.Properties.Id.eq(id))
                     .where(MilestoneDao.Properties.IsDeleted.eq(0))
@@ -597,6 +597,6 @@ public class MilestoneDBRepository implements IMilestoneRepository {
             return milestone;
         });
 
-        return queryBuilder.execute();
+        return builder.execute();
     }
 }

@@ -9,42 +9,42 @@ import com.zaldalor.shipping.ui.controls.arlViewModels.fields.ArlFieldViewModel;
 public class FieldMilestoneLogValidator {
 
     public static final int maxLengthOfContainerNumber = 11;
-    private ArlFieldViewModel filed;
+    private ArlFieldViewModel field;
     private interface ValidationRule {
         ValidationType execute();
     }
 
     private ValidationRule[] commonValidationRules = {this::checkMandatoryField};
 
-    public FieldMilestoneLogValidator(ArlFieldViewModel filed) {
-        this.filed = filed;
+    public FieldMilestoneLogValidator(ArlFieldViewModel field) {
+        this.field = field;
     }
 
     public ValidationType validateError() {
         for(ValidationRule rule : commonValidationRules) {
-           ValidationType enu = rule.execute();
-           if(enu != ValidationType.NoError)
-               return enu;
+           ValidationType validationError = rule.execute();
+           if(validationError != ValidationType.NoError)
+               return validationError;
         }
         return ValidationType.NoError;
     }
 
-    public static ValidationType validateInvalidContainerNumber(ArlFieldViewModel filed){
-        if(filed.getFieldType() != ArlFieldType.arlContainerNumberField)
+    public static ValidationType validateInvalidContainerNumber(ArlFieldViewModel field){
+        if(field.getFieldType() != ArlFieldType.arlContainerNumberField)
             return ValidationType.NoError;
 
-        if (filed.getValue() == null)
+        if (field.getValue() == null)
             return ValidationType.NoError;
 
-        if(filed.getValue().toString().length() > maxLengthOfContainerNumber)
+        if(field.getValue().toString().length() > maxLengthOfContainerNumber)
             return ValidationType.ContainerNumberInvalid;
-        if(!ContainerNumberValidator.isContainerNumberValid(filed.getValue().toString()))
+        if(!ContainerNumberValidator.isContainerNumberValid(field.getValue().toString()))
             return ValidationType.ContainerNumberInvalidISO;
         return ValidationType.NoError;
 
     }
 
     private ValidationType checkMandatoryField() {
-        return (filed.getMandatory() && (filed.getValue() == null || filed.getValue().toString().isEmpty()) ) ? ValidationType.FieldMandatory : ValidationType.NoError;
+        return (field.getMandatory() && (field.getValue() == null || field.getValue().toString().isEmpty()) ) ? ValidationType.FieldMandatory : ValidationType.NoError;
     }
 }

@@ -97,19 +97,19 @@ public final class MilestoneLog implements Serializable {
         this.portCallId = portCallId;
     }
 
-    public MilestoneLog(MilestoneLog milestoneToCopy) {
+    public MilestoneLog(MilestoneLog milestoneLogToCopy) {
         this();
 
         this.id = UUID.randomUUID().toString();
 
-        previousVersionId = milestoneToCopy.getId();
+        previousVersionId = milestoneLogToCopy.getId();
 
-        portCallId = milestoneToCopy.getPortCallId();
-        milestoneId = milestoneToCopy.getMilestoneId();
-        milestoneClusterId = milestoneToCopy.getMilestoneClusterId();
-        plannedMilestoneLogId = milestoneToCopy.getPlannedMilestoneLogId();
-        comment = milestoneToCopy.getComment();
-        postTimestamp = milestoneToCopy.getPostTimestamp();
+        portCallId = milestoneLogToCopy.getPortCallId();
+        milestoneId = milestoneLogToCopy.getMilestoneId();
+        milestoneClusterId = milestoneLogToCopy.getMilestoneClusterId();
+        plannedMilestoneLogId = milestoneLogToCopy.getPlannedMilestoneLogId();
+        comment = milestoneLogToCopy.getComment();
+        postTimestamp = milestoneLogToCopy.getPostTimestamp();
     }
 
     public MilestoneLog(String id, String portCallId, String parentGroupLogId, String previousVersionId, String plannedMilestoneLogId, String groupIndex, String milestoneId, String comment, boolean isSent, boolean isConfirm, boolean isParent, String milestoneClusterId, DateTime postTimestamp, DateTime finishTimestamp, Double locationLongitude, Double locationLatitude, Float locationAccuracy, Trustworthiness locationTrustworthiness, Float locationTrustworthyAccuracyBound, Duration locationExpirationInterval, DateTime timeValue, Trustworthiness timeTrustworthiness, boolean isExported, boolean isRemoved) {
@@ -161,8 +161,8 @@ public final class MilestoneLog implements Serializable {
         final List<MilestoneLogAdditionalField> additionalFields = new ArrayList<>();
 
         if (milestone != null) {
-            for (Map.Entry<String, MilestoneLogAdditionalField> eField : plannedFields.entrySet()) {
-                additionalFields.add(eField.getValue());
+            for (Map.Entry<String, MilestoneLogAdditionalField> plannedFieldEntry : plannedFields.entrySet()) {
+                additionalFields.add(plannedFieldEntry.getValue());
             }
         }
 
@@ -171,16 +171,16 @@ public final class MilestoneLog implements Serializable {
 
     public static MilestoneLog setNewMilestone() {
 
-        MilestoneLog newMilestone = new MilestoneLog();
+        MilestoneLog newMilestoneLog = new MilestoneLog();
 
-        newMilestone.setPortCallId(MarineLoggerApplication.getInstance().getCurrentPortCall().getId());
+        newMilestoneLog.setPortCallId(MarineLoggerApplication.getInstance().getCurrentPortCall().getId());
 
-        return newMilestone;
+        return newMilestoneLog;
     }
 
-    public static MilestoneLog setNewMilestone(MilestoneLog milestoneToCopy) {
+    public static MilestoneLog setNewMilestone(MilestoneLog milestoneLogToCopy) {
 
-        return new MilestoneLog(milestoneToCopy);
+        return new MilestoneLog(milestoneLogToCopy);
     }
 
     public DateTime getPostTimestamp() {
@@ -206,16 +206,16 @@ public final class MilestoneLog implements Serializable {
         this.timeTrustworthiness = time.getTrustworthiness();
     }
 
-    public void setLocationAndTime(MilestoneLog toCopyFrame) {
-        this.locationAccuracy = toCopyFrame.getLocationAccuracy();
-        this.locationExpirationInterval = toCopyFrame.getLocationExpirationInterval();
-        this.locationLatitude = toCopyFrame.getLocationLatitude();
-        this.locationLongitude = toCopyFrame.getLocationLongitude();
-        this.locationTrustworthiness = toCopyFrame.getLocationTrustworthiness();
-        this.locationTrustworthyAccuracyBound = toCopyFrame.getLocationTrustworthyAccuracyBound();
+    public void setLocationAndTime(MilestoneLog milestoneLogToCopyFrom) {
+        this.locationAccuracy = milestoneLogToCopyFrom.getLocationAccuracy();
+        this.locationExpirationInterval = milestoneLogToCopyFrom.getLocationExpirationInterval();
+        this.locationLatitude = milestoneLogToCopyFrom.getLocationLatitude();
+        this.locationLongitude = milestoneLogToCopyFrom.getLocationLongitude();
+        this.locationTrustworthiness = milestoneLogToCopyFrom.getLocationTrustworthiness();
+        this.locationTrustworthyAccuracyBound = milestoneLogToCopyFrom.getLocationTrustworthyAccuracyBound();
 
-        this.timeValue = toCopyFrame.getTimeValue();
-        this.timeTrustworthiness = toCopyFrame.getTimeTrustworthiness();
+        this.timeValue = milestoneLogToCopyFrom.getTimeValue();
+        this.timeTrustworthiness = milestoneLogToCopyFrom.getTimeTrustworthiness();
     }
 
     public String getId() {
@@ -465,19 +465,17 @@ public final class MilestoneLog implements Serializable {
     }
 
     public List<Comment> getCommentList() {
-        String cm = this.getComment();
+        String commentJson = this.getComment();
 
         Gson gson = new Gson();
 
-        Comment[] commentItems = gson.fromJson(cm, Comment[].class);
+        Comment[] commentItems = gson.fromJson(commentJson, Comment[].class);
 
         if (commentItems == null) {
             return new ArrayList<>();
         }
 
-        List<Comment> commentList = new ArrayList<>(Arrays.asList(commentItems));
-
-        return commentList;
+        return new ArrayList<>(Arrays.asList(commentItems));
     }
 
     /**
