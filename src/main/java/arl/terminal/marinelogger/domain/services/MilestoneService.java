@@ -148,8 +148,7 @@ public class MilestoneService {
             return null;
         List<Milestone> milestones = new ArrayList<>();
         for (MilestoneDTO milestoneDTO : milestoneDTOs) {
-            Milestone milestone = new Milestone(milestoneDTO);
-            milestones.add(milestone);
+            milestones.add(new Milestone(milestoneDTO));
         }
         return milestones;
     }

@@ -64,8 +64,7 @@ public final class PortCallService {
         List<PortCall> portCalls = new LinkedList<>();
 
         for (PortCallDTO portCallDTO : portCallSetDTO.portCalls) {
-            PortCall item = mapper.map(portCallDTO);
-            portCalls.add(item);
+            portCalls.add(mapper.map(portCallDTO));
         }
         return portCalls;
     }
