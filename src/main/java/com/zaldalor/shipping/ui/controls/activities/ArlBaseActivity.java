@@ -149,11 +149,11 @@ public class ArlBaseActivity extends Activity {
             //list of permissions, to be requested at runtime
             List<String> permissionsRequest = new ArrayList<>();
 
-            for (String tempPermission : info.requestedPermissions) {
-                Log.d(TAG, "Permission: " + tempPermission);
+            for (String permission : info.requestedPermissions) {
+                Log.d(TAG, "Permission: " + permission);
 
                 try {
-                    if (getPackageManager().getPermissionInfo(tempPermission, PackageManager.GET_META_DATA).protectionLevel
+                    if (getPackageManager().getPermissionInfo(permission, PackageManager.GET_META_DATA).protectionLevel
                             == PermissionInfo.PROTECTION_NORMAL) {
                         Log.d(TAG, "This is normal permission. Skip");
                         continue; // skip normal permissions
@@ -163,8 +163,8 @@ public class ArlBaseActivity extends Activity {
                     continue;
                 }
 
-                if (ContextCompat.checkSelfPermission(this, tempPermission) == PackageManager.PERMISSION_DENIED) {
-                    permissionsRequest.add(tempPermission);
+                if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
+                    permissionsRequest.add(permission);
                     Log.d(TAG, "Added permission for request");
                 }
             }

@@ -16,7 +16,7 @@ import org.joda.time.DateTime;
 public class ArlDateTimeField extends ArlField<DateTime> {
 
     private String format;
-    private Locale local;
+    private Locale locale;
 
     public ArlDateTimeField(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class ArlDateTimeField extends ArlField<DateTime> {
     protected void initialize(Context context, AttributeSet attrs) {
         super.initialize(context, attrs);
         String language = ArlLocaleManager.getLanguage(context);
-        local = ArlLocaleManager.getLocale(language);
+        locale = ArlLocaleManager.getLocale(language);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ArlDateTimeField extends ArlField<DateTime> {
 
     @Override
     public void refreshValueTextView() {
-        getValueTextView().setText(ArlDateTimeToStringFormatter.format(value, getFormat(), local));
+        getValueTextView().setText(ArlDateTimeToStringFormatter.format(value, getFormat(), locale));
     }
 
     @Override

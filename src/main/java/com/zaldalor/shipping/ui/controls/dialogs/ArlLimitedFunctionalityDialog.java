@@ -31,7 +31,7 @@ public class ArlLimitedFunctionalityDialog extends DialogFragment {
     }
 
     private void linkifyExpandableText(View view) {
-        TextView mapText = (TextView) view.findViewById(R.id.arl_limited_functionality_text_view);
-        Linkify.addLinks(mapText, Linkify.ALL);
+        TextView limitedFunctionalityTextView = (TextView) view.findViewById(R.id.arl_limited_functionality_text_view);
+        Linkify.addLinks(limitedFunctionalityTextView, Linkify.ALL);
     }
 }

@@ -77,11 +77,11 @@ public class ArlRestrictedTimePickerDialog extends TimePickerDialog {
   }
 
   private void validateCurrentTime(int hourOfDay, int minute) {
-    boolean isEarlyTime = hourOfDay > getHoursMax() || (hourOfDay == getHoursMax() && minute >
+    boolean isTooLate = hourOfDay > getHoursMax() || (hourOfDay == getHoursMax() && minute >
         getMinutesMax());
     Button okButton = getButton(BUTTON_POSITIVE);
 
-    if(isEarlyTime) {
+    if(isTooLate) {
       okButton.setEnabled(false);
 
       DateTime time = new DateTime()

@@ -127,7 +127,7 @@ public class ArlSlotInputDialog extends DialogFragment {
   private void onOkClick(DialogInterface di) {
 
     String bay = String.valueOf(getBayValueView(di).getText().toString());
-    String stack = String.valueOf(getStakValueView(di).getText().toString());
+    String stack = String.valueOf(getStackValueView(di).getText().toString());
     String tier = String.valueOf(getTierValueView(di).getText().toString());
 
     Slot value = (bay == null || bay.isEmpty()) ? null
@@ -151,7 +151,7 @@ public class ArlSlotInputDialog extends DialogFragment {
     return (EditText) dialog.findViewById(R.id.tile_bay);
   }
 
-  private EditText getStakValueView(DialogInterface di) {
+  private EditText getStackValueView(DialogInterface di) {
     AlertDialog dialog = (AlertDialog) di;
     return (EditText) dialog.findViewById(R.id.tile_stack);
   }

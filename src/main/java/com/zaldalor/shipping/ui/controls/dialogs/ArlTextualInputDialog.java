@@ -173,8 +173,8 @@ public class ArlTextualInputDialog extends DialogFragment {
     }
 
     private void onOkClick(DialogInterface dialogInterface){
-        TextView value = getValueView(dialogInterface);
-        String stateValue = value.getText() == null ? null : value.getText().toString();
+        TextView valueView = getValueView(dialogInterface);
+        String stateValue = valueView.getText() == null ? null : valueView.getText().toString();
         stateValue = stateValue == null ? null : stateValue.trim();
         stateValue = stateValue != null && stateValue.isEmpty() ? null : stateValue;
 

@@ -205,10 +205,10 @@ public class ArlTimePickerDialog extends DialogFragment {
         return false;
     }
 
-    private void setTimeLimits(boolean restrict, boolean restrictMin) {
+    private void setTimeLimits(boolean restrictMax, boolean restrictMin) {
         Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
-        if (restrict) {
+        if (restrictMax) {
             button.setEnabled(false);
             String time = String.format("%02d:%02d", limitHoursMax, limitMinutesMax);
             button.setText(String.format("%s %s",

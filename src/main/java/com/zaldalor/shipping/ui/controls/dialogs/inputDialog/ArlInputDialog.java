@@ -143,10 +143,10 @@ public class ArlInputDialog extends DialogFragment implements IArlInputDialog {
 
         if (requestCode == 1128) {
             if (resultCode == Activity.RESULT_OK) {
-                CommentItem data1 = data.getParcelableExtra("commentResultExtra");
-                if (data1 != null) {
-                    this.commentListener.saveComment(data1);
-                    addComment(data1);
+                CommentItem commentItem = data.getParcelableExtra("commentResultExtra");
+                if (commentItem != null) {
+                    this.commentListener.saveComment(commentItem);
+                    addComment(commentItem);
                 }
             }
         }
@@ -327,9 +327,9 @@ public class ArlInputDialog extends DialogFragment implements IArlInputDialog {
     private void setLineHeight(TextView textView, int lines) {
         if (lines > 1) {
             textView.measure(0, 0);
-            int h = textView.getLineHeight();
-            int original = textView.getMeasuredHeight();
-            textView.getLayoutParams().height = (original + h * (lines - 1));
+            int lineHeight = textView.getLineHeight();
+            int measuredHeight = textView.getMeasuredHeight();
+            textView.getLayoutParams().height = (measuredHeight + lineHeight * (lines - 1));
         }
     }
 
@@ -363,7 +363,7 @@ public class ArlInputDialog extends DialogFragment implements IArlInputDialog {
             public void onClick(DialogInterface dialog, int which) {}
         })
         .setNegativeButton(R.string.dialog_cancel_button,
-                (dialog1, id) -> {});
+                (dialogInterface, which) -> {});
 
         initializeInputAttributes(v);
 

@@ -2,13 +2,13 @@ package com.zaldalor.shipping.ui.controls.dialogs.valuePicker;
 
 public class HourPickerParameters extends PickerParameters {
 
-    private static final int MAX_MAX = 23;
+    private static final int MAX_HOUR = 23;
     private static final int MIN_HOUR = 0;
 
     public HourPickerParameters(){
         value = MIN_HOUR;
         minValue = MIN_HOUR;
-        maxValue = MAX_MAX;
+        maxValue = MAX_HOUR;
     }
 
     public HourPickerParameters(Integer value, Integer minValue, Integer maxValue, String[] displayedValues){
