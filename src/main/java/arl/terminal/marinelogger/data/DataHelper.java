@@ -14,16 +14,16 @@ public class DataHelper {
     /**
      * Replaces comma symbols to point symbols in Float represents.
      */
-    public static Double commaToPointInFloat(String floatWithPoint) {
-        Double FloatSringWithPoint;
+    public static Double commaToPointInFloat(String floatString) {
+        Double value;
 
         try {
-            FloatSringWithPoint = Double.valueOf(floatWithPoint);
+            value = Double.valueOf(floatString);
         } catch (NumberFormatException exc) {
-            FloatSringWithPoint = Double.valueOf(floatWithPoint.replace(",", "."));
+            value = Double.valueOf(floatString.replace(",", "."));
         }
 
-        return FloatSringWithPoint;
+        return value;
     }
 
     public static String convertCommentToJson(String comment) throws IOException {

@@ -95,10 +95,10 @@ public class DateHelper {
         if (isSameDay(nowDate, convertedDate)) {
             datePrefix = String.format("%s ", res.getString(R.string.today_caption));
         } else {
-            GregorianCalendar yesterdayDate = (GregorianCalendar) convertedDate.clone();
-            yesterdayDate.add(Calendar.DAY_OF_YEAR, 1);
+            GregorianCalendar dayAfterDate = (GregorianCalendar) convertedDate.clone();
+            dayAfterDate.add(Calendar.DAY_OF_YEAR, 1);
 
-            if (isSameDay(nowDate, yesterdayDate)) {
+            if (isSameDay(nowDate, dayAfterDate)) {
                 datePrefix = String.format("%s ", res.getString(R.string.yesterday_caption));
             }
         }

@@ -87,8 +87,8 @@ public class ChildMilestoneLogsFiledViewModel extends ArlFieldViewModel<LinkedHa
      */
     public void addMilestoneLogs(List<MilestoneLog> milestoneLogs) {
         if (milestoneLogs != null && milestoneLogs.size() > 0 ) {
-            for(MilestoneLog milestone : milestoneLogs) {
-                value.put(milestone.getId(), milestone);
+            for(MilestoneLog milestoneLog : milestoneLogs) {
+                value.put(milestoneLog.getId(), milestoneLog);
             }
         }
     }

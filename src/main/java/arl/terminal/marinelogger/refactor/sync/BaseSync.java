@@ -18,14 +18,14 @@ class BaseSync {
     private Intent syncInProgressIntent;
     private Intent syncNotSyncedIntent;
     private Intent syncErrorIntent;
-    private Intent unAuthorized;
+    private Intent unauthorizedIntent;
 
     BaseSync(Context context) {
         this.context = context;
         syncInProgressIntent = new Intent(FlavorSettings.getIntentSyncInProgress());
         syncNotSyncedIntent = new Intent(FlavorSettings.getIntentSyncNotSynced());
         syncErrorIntent = new Intent(FlavorSettings.getIntentSyncError());
-        unAuthorized = new Intent(FlavorSettings.getIntentUnauthorized());
+        unauthorizedIntent = new Intent(FlavorSettings.getIntentUnauthorized());
     }
 
     void sendInProgress() {
@@ -49,15 +49,15 @@ class BaseSync {
         context.sendBroadcast(intent);
     }
 
-    void sendError(String ex) {
+    void sendError(String errorMessage) {
         MarineLoggerApplication.getInstance().setSyncStatus(SyncState.sync_error);
-        syncErrorIntent.putExtra(context.getResources().getString(R.string.sync_result_key_extra), ex);
+        syncErrorIntent.putExtra(context.getResources().getString(R.string.sync_result_key_extra), errorMessage);
         context.sendBroadcast(syncErrorIntent);
     }
 
     void sendUnauthorized() {
         MarineLoggerApplication.getInstance().setSyncStatus(SyncState.sync_error);
-        context.sendBroadcast(unAuthorized);
+        context.sendBroadcast(unauthorizedIntent);
     }
 
     void sendNotSynced() {

@@ -366,8 +366,8 @@ public class MarineLoggerSyncAdapter extends AbstractThreadedSyncAdapter {
 
             getMilestonesIcons(newImageIds);
 
-            List<String> absentOnServeMilestoneIds = milestoneService.getAllImageIdentifiers();
-            List<String> skippedIds = MilestoneImageHelper.getSkippedMilestoneImages(absentOnServeMilestoneIds);
+            List<String> allImageIds = milestoneService.getAllImageIdentifiers();
+            List<String> skippedIds = MilestoneImageHelper.getSkippedMilestoneImages(allImageIds);
             getMilestonesIcons(skippedIds);
 
         } catch (NetworkException nex) {

@@ -29,7 +29,7 @@ public class ZipFileCreator {
     private File filesInternalDirectory;
     private String zipFileFolder;
     private String zipFileName;
-    private FileExporter.TimeProvider time;
+    private FileExporter.TimeProvider timeProvider;
 
     ZipFileCreator(
             File filesInternalDirectory,
@@ -40,7 +40,7 @@ public class ZipFileCreator {
         this.filesInternalDirectory = filesInternalDirectory;
         this.zipFileFolder = zipFileFolder;
         this.zipFileName = zipFileName;
-        this.time = dateTimeProvider;
+        this.timeProvider = dateTimeProvider;
     }
 
     synchronized String createZipFile(
@@ -102,7 +102,7 @@ public class ZipFileCreator {
         String manifestFileAbsolutePath = manifestFile.getAbsolutePath();
 
         String dataArchiveFile = areLogs ? milestoneLogDataFileName : photosDataFileName;
-        ManifestFileDto manifest = new ManifestFileDto(authToken, dataArchiveFile, areLogs, manifestVersion, time.now());
+        ManifestFileDto manifest = new ManifestFileDto(authToken, dataArchiveFile, areLogs, manifestVersion, timeProvider.now());
         Gson jsonBuilder = JsonBuilder.create();
         String manifestDtoJson = jsonBuilder.toJson(manifest);
         writeToFile(manifestFileAbsolutePath, manifestDtoJson);
@@ -125,7 +125,7 @@ public class ZipFileCreator {
     }
 
     private String getZipFileFullName(){
-        String dateString = DateHelper.dateToFileString(time.now());
+        String dateString = DateHelper.dateToFileString(timeProvider.now());
         String zipFullName = zipFileName + "-" + dateString + zipExtension;
         return zipFullName;
     }

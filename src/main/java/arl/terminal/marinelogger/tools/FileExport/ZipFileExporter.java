@@ -34,9 +34,9 @@ public class ZipFileExporter extends FileExporter {
         FileExporter.scanFile(oldZipFiles, context);
 
         ZipFileCreator zipFileCreator = new ZipFileCreator(filesInternalDirectory, exportFolder, zipFileName, dateTimeProvider);
-        String logsZipFile = zipFileCreator.createZipFile(logsDataJsonString, authToken, password, areLogs);
+        String zipFilePath = zipFileCreator.createZipFile(logsDataJsonString, authToken, password, areLogs);
 
-        FileExporter.scanFile(new String[] { logsZipFile }, context);
+        FileExporter.scanFile(new String[] { zipFilePath }, context);
 
         exportListener.onExportFinished();
     }

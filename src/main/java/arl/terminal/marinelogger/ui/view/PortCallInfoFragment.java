@@ -18,7 +18,7 @@ import arl.terminal.marinelogger.domain.entities.PortCall;
  */
 public class PortCallInfoFragment extends Fragment {
 
-    private static final String PORT_CALL_PRESENTER = "port_call_presenter";
+    private static final String ARG_PORT_CALL = "port_call_presenter";
     private PortCall portCall;
 
     public PortCallInfoFragment() {
@@ -34,7 +34,7 @@ public class PortCallInfoFragment extends Fragment {
     public static PortCallInfoFragment newInstance(PortCall portCall) {
         PortCallInfoFragment fragment = new PortCallInfoFragment();
         Bundle args = new Bundle();
-        args.putSerializable(PORT_CALL_PRESENTER, portCall);
+        args.putSerializable(ARG_PORT_CALL, portCall);
         fragment.setArguments(args);
         return fragment;
     }

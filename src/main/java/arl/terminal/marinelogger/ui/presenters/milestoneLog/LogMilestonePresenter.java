@@ -166,8 +166,8 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
         MilestoneLog milestoneLog = milestoneLogService.createDuplicateMilestoneLog(oldMilestoneLog, null);
 
         if ((listOldChildMilestoneLogs != null) && (listOldChildMilestoneLogs.size() > 0)){
-            for (MilestoneLog parentMilestoneLog: listOldChildMilestoneLogs) {
-                milestoneLogService.createDuplicateMilestoneLog(parentMilestoneLog, milestoneLog.getId(), true);
+            for (MilestoneLog oldChildMilestoneLog: listOldChildMilestoneLogs) {
+                milestoneLogService.createDuplicateMilestoneLog(oldChildMilestoneLog, milestoneLog.getId(), true);
             }
         }
 

@@ -36,8 +36,8 @@ public class MilestoneGridPresenter extends BasePresenter<IView> implements IMil
         List<MilestoneSelectionView> milestones = new ArrayList<>();
         List<MilestoneLog> draftMilestoneLogs = milestoneLogService.getDraftMilestoneLogsByClusterId(portCallId, clusterId);
 
-        for (MilestoneLog milestone : draftMilestoneLogs) {
-            milestones.add(new MilestoneSelectionView(milestone));
+        for (MilestoneLog draftMilestoneLog : draftMilestoneLogs) {
+            milestones.add(new MilestoneSelectionView(draftMilestoneLog));
         }
 
         List<Milestone> milestonesEntities = milestoneService.getMilestonesByClusterIdOrderedByLevel(clusterId);

@@ -25,7 +25,7 @@ public class HistoryItem {
     private HistoryAdapterPresenter presenter;
     private FragmentManager fm;
     private String milestoneLogId;
-    private int dpWidth;
+    private int screenWidthPixels;
     private Setting settings;
     private OnClickMilestoneLogListener listener;
 
@@ -39,7 +39,7 @@ public class HistoryItem {
         this.fm = fm;
         this.settings = settings;
         this.presenter = presenter;
-        dpWidth = this.resources.getDisplayMetrics().widthPixels;
+        screenWidthPixels = this.resources.getDisplayMetrics().widthPixels;
         this.listener = listener;
     }
 
@@ -85,7 +85,7 @@ public class HistoryItem {
         if (getDuration(view).getText() != null && !getDuration(view).getText().equals("")) {
             getDuration(view).setVisibility(View.VISIBLE);
             getLabelDuration(view).setVisibility(View.VISIBLE);
-            getLabelDuration(view).setMaxWidth((dpWidth * 45 / 100));
+            getLabelDuration(view).setMaxWidth((screenWidthPixels * 45 / 100));
         }
 
         ImageView milestoneIcon = getMilestoneIcon(view);

@@ -432,7 +432,7 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
             }
 
             boolean isSelectPhotoAction = requestCode == 100;
-            boolean isSelectFileAction = requestCode == 99;
+            boolean isTakePhotoAction = requestCode == 99;
 
             // 200 reports that more images were selected than the control allows
             if (isSelectPhotoAction && !res.isSuccess() && res.getImageLimitResult() == 200) {
@@ -440,7 +440,7 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
                 return null;
             }
 
-            if (isSelectFileAction || isSelectPhotoAction) {
+            if (isTakePhotoAction || isSelectPhotoAction) {
                 if (res.isSuccess()) {
                     showToast("Media was successfully saved.");
 

@@ -134,9 +134,9 @@ public class SelectMilestoneClusterClusterActivity extends ActivityBase implemen
         if (!presenter.isExistDraft(clusterId) && null != milestones && milestones.size() == 1) {
             navigateMilestonesScreen(clusterId, milestones.get(0));
         } else {
-            Intent clustersActivityIntent = new Intent(SelectMilestoneClusterClusterActivity.this, SelectLogMilestoneActivity.class);
-            clustersActivityIntent.putExtra(this.getResources().getString(R.string.milestone_cluster_id_extra), clusterId);
-            startActivity(clustersActivityIntent);
+            Intent selectMilestoneIntent = new Intent(SelectMilestoneClusterClusterActivity.this, SelectLogMilestoneActivity.class);
+            selectMilestoneIntent.putExtra(this.getResources().getString(R.string.milestone_cluster_id_extra), clusterId);
+            startActivity(selectMilestoneIntent);
         }
     }
 
