@@ -66,28 +66,22 @@ public class ArlSpeedDialBuilder {
 
         switch (speedDialType) {
             case Boolean:
-                ArlBooleanSpeedDial arlBooleanSpeedDialEnterValueDialog = new ArlBooleanSpeedDial();
-                showSpeedDial(arlBooleanSpeedDialEnterValueDialog);
+                showSpeedDial(new ArlBooleanSpeedDial());
                 break;
             case Integer:
-                ArlIntegerSpeedDial arlIntegerSpeedDialEnterValueDialog = new ArlIntegerSpeedDial();
-                showSpeedDial(arlIntegerSpeedDialEnterValueDialog);
+                showSpeedDial(new ArlIntegerSpeedDial());
                 break;
             case Long:
-                ArlLongSpeedDial arlLongSpeedDialEnterValueDialog = new ArlLongSpeedDial();
-                showSpeedDial(arlLongSpeedDialEnterValueDialog);
+                showSpeedDial(new ArlLongSpeedDial());
                 break;
             case Float:
-                ArlFloatSpeedDial arlFloatSpeedDialEnterValueDialog = new ArlFloatSpeedDial();
-                showSpeedDial(arlFloatSpeedDialEnterValueDialog);
+                showSpeedDial(new ArlFloatSpeedDial());
                 break;
             case Double:
-                ArlDoubleSpeedDial arlDoubleSpeedDialEnterValueDialog = new ArlDoubleSpeedDial();
-                showSpeedDial(arlDoubleSpeedDialEnterValueDialog);
+                showSpeedDial(new ArlDoubleSpeedDial());
                 break;
             default:
-                ArlSpeedDialBase arlSpeedDialEnterValueDialog = new ArlSpeedDialBase();
-                showSpeedDial(arlSpeedDialEnterValueDialog);
+                showSpeedDial(new ArlSpeedDialBase());
                 break;
         }
     }

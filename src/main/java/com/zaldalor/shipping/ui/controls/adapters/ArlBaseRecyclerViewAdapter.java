@@ -63,8 +63,7 @@ public abstract class ArlBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = initViewHolder(parent, viewType);
-        return holder;
+        return initViewHolder(parent, viewType);
     }
 
     @Override

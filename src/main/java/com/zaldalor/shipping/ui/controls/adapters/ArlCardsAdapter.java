@@ -182,12 +182,7 @@ public class ArlCardsAdapter extends ArlBaseRecyclerViewAdapter<ArlCardViewModel
     }
 
     private ArlCardViewModel getCardViewModel(int position) {
-        ArlCardViewModel data = getValue(position);
-        if (data == null) {
-            return null;
-        } else {
-            return data;
-        }
+        return getValue(position);
     }
 
     /**

@@ -212,13 +212,11 @@ public class ArlFieldsAdapter
     }
 
     protected ArlFieldViewModel getFieldViewModel(int position) {
-        ArlFieldViewModel fieldViewModel = ((ArlFieldViewModel) getValue(position));
-        return fieldViewModel == null ? null : fieldViewModel;
+        return getValue(position);
     }
 
     protected ArlFieldViewModel getFieldViewModel(RecyclerView.ViewHolder viewHolder) {
-        ArlFieldViewModel fieldViewModel = ((ArlFieldViewModel) getValue(viewHolder.getAdapterPosition()));
-        return fieldViewModel == null ? null : fieldViewModel;
+        return getValue(viewHolder.getAdapterPosition());
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ArlSlotInputDialog extends DialogFragment {
     EditText stackValueView = (EditText) view.findViewById(R.id.tile_stack);
     EditText tierValueView = (EditText) view.findViewById(R.id.tile_tier);
 
-    setInputAttributes((EditText) bayValueView);
+    setInputAttributes(bayValueView);
     bayValueView.setOnFocusChangeListener(
         (v, hasFocus) -> {
           if(hasFocus) {
@@ -88,11 +88,11 @@ public class ArlSlotInputDialog extends DialogFragment {
         bayValueView.setText(slot.getBayToString());
         bayValueView.setSelection(bayValueView.getText().length());
       }
-      setInputAttributes((EditText) stackValueView);
+      setInputAttributes(stackValueView);
       if(slot.getStack()!=null) {
         stackValueView.setText(slot.getStackToString());
       }
-      setInputAttributes((EditText) tierValueView);
+      setInputAttributes(tierValueView);
       if(slot.getTier()!=null) {
         tierValueView.setText(slot.getTierToString());
       }
@@ -104,7 +104,7 @@ public class ArlSlotInputDialog extends DialogFragment {
   }
 
   private TextWatcher slotWatcher(EditText nextField){
-    TextWatcher textWatcher = new TextWatcher() {
+    return new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -120,8 +120,6 @@ public class ArlSlotInputDialog extends DialogFragment {
         }
       }
     };
-
-    return textWatcher;
   }
 
   private void onOkClick(DialogInterface di) {

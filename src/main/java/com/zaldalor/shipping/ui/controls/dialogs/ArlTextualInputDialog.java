@@ -106,8 +106,7 @@ public class ArlTextualInputDialog extends DialogFragment {
         initOCR(view);
         initBarcode(view);
 
-        final AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**

@@ -152,8 +152,7 @@ public class ArlTimePickerDialog extends DialogFragment {
     }
 
     private TimePicker getTimePickerView(View view) {
-        TimePicker view2 = (TimePicker) view.findViewById(R.id.time_picker);
-        return view2;
+        return (TimePicker) view.findViewById(R.id.time_picker);
     }
 
     private void validateCurrentTime(int hour, int minute) {

@@ -47,10 +47,8 @@ public class ArlDateTimeInputDialog extends ArlInputDialog {
 
     @Override
     protected boolean setListenerOnValueEntered(String metaInfo, String value) {
-        DateTime tmpDate;
         try {
-            tmpDate = parseDateTimeFromString(value, format, DateTimeZone.UTC);
-            listener.onValueEntered(metaInfo, tmpDate);
+            listener.onValueEntered(metaInfo, parseDateTimeFromString(value, format, DateTimeZone.UTC));
         } catch (IllegalArgumentException | ClassCastException ex) {
             return false;
         }

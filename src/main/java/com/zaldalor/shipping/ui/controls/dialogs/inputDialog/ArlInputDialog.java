@@ -125,8 +125,7 @@ public class ArlInputDialog extends DialogFragment implements IArlInputDialog {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> recognizedResultsList = data.getStringArrayListExtra(OcrOptions.OCR_RESULTS_RECOGNIZED_TEXT);
                 if (recognizedResultsList.size() > 0) {
-                  String r =  Tools.truncate(recognizedResultsList.get(0), maxLength);
-                  applyRecognizedResults(r);
+                  applyRecognizedResults(Tools.truncate(recognizedResultsList.get(0), maxLength));
                 }
             }
         }
@@ -135,8 +134,7 @@ public class ArlInputDialog extends DialogFragment implements IArlInputDialog {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> recognizedResultsList = data.getStringArrayListExtra(BarcodeOptions.BARCODE_RESULTS_RECOGNIZED_TEXT);
                 if (recognizedResultsList.size() > 0) {
-                    String r =  Tools.truncate(recognizedResultsList.get(0), maxLength);
-                    applyRecognizedResults(r);
+                    applyRecognizedResults(Tools.truncate(recognizedResultsList.get(0), maxLength));
                 }
             }
         }
@@ -388,7 +386,6 @@ public class ArlInputDialog extends DialogFragment implements IArlInputDialog {
             d.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean ok = false;
                 if (onOkClick(dialog)) {
                     d.dismiss();
                 }

@@ -42,7 +42,6 @@ public class ArlValuePickerDialog extends DialogFragment {
 
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.arl_value_picker, null);
-		OnValueEnteredListener listener = ArlValuePickerDialog.this.listener;
 
 		initializeFromArguments();
 		dialog = initManualEnterDialog(view);
