@@ -322,22 +322,22 @@ public class ArlFieldsAdapter
 
             holder.arlField.setOnValueChangedListener((e) -> onFieldValueChanged(e.getCurrent(), e.getPrevious(), e.getView()));
 
-            // типы списков карточек сравниваются по порядковому номеру в ArlFieldType
-            switch (field.getFieldType().ordinal()) {
-                case 21:
+            // типы списков карточек сравниваются по значению ArlFieldType
+            switch (field.getFieldType()) {
+                case arlChekListField:
                     ((ArlCardListField)holder.arlField).setCardListListener(initCardListener(holder));
                     ((ArlCardList)holder.arlField).setDenyAddAndRemove();
                     break;
-                case 23:
-                case 27:
+                case arlImageCardList:
+                case arlChildList:
                     ((ArlCardList)holder.arlField).setCardListListener(initCardListener(holder));
                     ((ArlCardList)holder.arlField).setAllowAddAndRemove();
                     break;
-                case 24:
+                case arlCheckBoxCardList:
                     ((ArlCardList)holder.arlField).setCardListListener(initCardListener(holder));
                     ((ArlCardList)holder.arlField).setDenyAddAndRemove();
                     break;
-                case 26:
+                case arlConfigurationCardList:
                     ((ArlCardListField)holder.arlField).setCardListListener(initCardListener(holder));
                     break;
                 default:
@@ -369,29 +369,29 @@ public class ArlFieldsAdapter
     protected void onFieldClick(ArlField field, ArlFieldViewModel fieldViewModel, int position, boolean isMoreFeaturesExpanderEnabled) {
 
         Object value = field.getValue();
-        // типы полей сравниваются по порядковому номеру в ArlFieldType
-        switch (fieldViewModel.getFieldType().ordinal()) {
-            case 16:
-            case 17:
-            case 18:
+        // типы полей сравниваются по значению ArlFieldType
+        switch (fieldViewModel.getFieldType()) {
+            case arlYearField:
+            case arlMonthYearField:
+            case arlHourField:
                 showValuePickerInput(fieldViewModel.getFieldType(), position, value, field);
                 break;
-            case 19:
+            case arlDateField:
                 showDatePickerDialog(position, value);
                 break;
-            case 20:
+            case arlTimeField:
                 showTimePickerDialog(position, value);
                 break;
-            case 15:
+            case arlDateTimeField:
                 showDateTimePickerDialog(position, value);
                 break;
-            case 14:
+            case arlSlotField:
                 showSlotInput(position, value);
                 break;
-            case 21:
-            case 22:
-            case 23:
-            case 24:
+            case arlChekListField:
+            case arlCardList:
+            case arlImageCardList:
+            case arlCheckBoxCardList:
 				break;
 			default:
                 ArrayList<String> defaultValues = fieldViewModel.getDefaultValues();
