@@ -64,9 +64,9 @@ public class MarineLoggerApplication extends ArlApplication {
             try {
                 SharedPreferences prefs = getApplicationContext()
                         .getSharedPreferences("APPLICATION_STATE", MODE_PRIVATE);
-                String str = prefs.getString(currentPortCallKey, null);
-                if (str != null) {
-                    currentPortCall = (PortCall) Base64Serializer.fromString(str);
+                String serializedPortCall = prefs.getString(currentPortCallKey, null);
+                if (serializedPortCall != null) {
+                    currentPortCall = (PortCall) Base64Serializer.fromString(serializedPortCall);
                 } else {
                     logger.error("Cannot get current port call");
                 }

@@ -172,8 +172,8 @@ public class FieldsAdapter extends ArlFieldsAdapter implements ArlValidationDial
     {
         int i = -1;
         for(Map.Entry<Integer,ViewHolder> entry : viewHolders.entrySet()) {
-            int in = (++i)%2 == 0 ? enterAnimation : exitAnimation;
-            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, in);
+            int animationResId = (++i)%2 == 0 ? enterAnimation : exitAnimation;
+            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, animationResId);
             if (controller != null) {
                 ArlField field = entry.getValue().getArlField();
                 field.startAnimation(controller.getAnimation());

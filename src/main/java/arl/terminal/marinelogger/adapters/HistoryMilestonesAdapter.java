@@ -162,8 +162,8 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.history_milestone_item, null);
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.history_milestone_item, null);
             convertView.findViewById(R.id.gallery_image).setVisibility(View.GONE);
         }
 
@@ -191,8 +191,8 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter
         return childLogs;
     }
 
-    private MilestoneLog getChildMilestone(int groupPosition, int childPosititon) {
-        return getChildMilestoneList(groupPosition).get(childPosititon);
+    private MilestoneLog getChildMilestone(int groupPosition, int childPosition) {
+        return getChildMilestoneList(groupPosition).get(childPosition);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class MilestoneImageHelper {
         }
 
         if (screenSize == null || screenSize == ""){
-            screenSize = getDetermineScreenSize(res);
+            screenSize = determineScreenSize(res);
         }
         initImageMemoryCache();
         initImageMemoryCacheCompressed();
@@ -214,7 +214,7 @@ public class MilestoneImageHelper {
         return bitmap;
     }
 
-    private static String getDetermineScreenSize(Resources res){
+    private static String determineScreenSize(Resources res){
         double density = res.getDisplayMetrics().density;
         if (density >= 4.0) {
             return "xxxhdpi";

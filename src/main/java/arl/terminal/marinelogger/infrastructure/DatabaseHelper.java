@@ -63,13 +63,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<String> scripts = new ArrayList<>();
         Resources res = context.getResources();
         InputStream inputStream = null;
-        BufferedReader bb = null;
+        BufferedReader reader = null;
         try {
             inputStream = res.openRawResource(rawResourceId);
-            bb = new BufferedReader(new InputStreamReader(inputStream));
+            reader = new BufferedReader(new InputStreamReader(inputStream));
             String line;
             StringBuilder script = new StringBuilder();
-            while ((line = bb.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 script.append(line).append("\n");
                 if (line.endsWith(";")) {
                     scripts.add(script.toString());
@@ -80,8 +80,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             throw new RuntimeException("Unable to read SQL script", e);
         } finally {
             try {
-                if (bb != null) {
-                    bb.close();
+                if (reader != null) {
+                    reader.close();
                 }
                 if (inputStream != null) {
                     inputStream.close();

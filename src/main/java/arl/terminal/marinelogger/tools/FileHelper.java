@@ -17,8 +17,8 @@ public class FileHelper {
 
     private static boolean removePhotoFileByName(String path, String fileName) {
         boolean isSuccess = false;
-        File tmpFile = new File(path, fileName);
-        if (tmpFile.canWrite()) isSuccess = tmpFile.delete();
+        File photoFile = new File(path, fileName);
+        if (photoFile.canWrite()) isSuccess = photoFile.delete();
         return isSuccess;
     }
 }

@@ -57,10 +57,10 @@ public class MilestoneLogListToHtmlConverter {
             replaceAll(template, PH_VESSEL_NAME, vesselName == null ? "" : htmlEncode(vesselName));
 
             if (milestoneLogs.size() > 0) {
-                StringBuilder cfUsagesString = convertMilestoneLogs(context, milestoneLogs);
-                if (cfUsagesString == null)
+                StringBuilder milestoneItemsHtml = convertMilestoneLogs(context, milestoneLogs);
+                if (milestoneItemsHtml == null)
                     return null;
-                replaceAll(template, PH_MILESTONE_ITEMS, cfUsagesString.toString());
+                replaceAll(template, PH_MILESTONE_ITEMS, milestoneItemsHtml.toString());
             } else {
                 replaceAll(template, PH_MILESTONE_ITEMS, "");
             }
@@ -84,25 +84,25 @@ public class MilestoneLogListToHtmlConverter {
             return null;
         MilestoneService service = new MilestoneService(new MilestoneDBRepository());
         for (MilestoneLog milestoneLog : milestoneLogs) {
-            StringBuilder dd = new StringBuilder();
-            dd.append(milestoneLogTemplate);
+            StringBuilder milestoneLogHtml = new StringBuilder();
+            milestoneLogHtml.append(milestoneLogTemplate);
             String clusterName = service.getFirstOrDefaultMilestoneClusterNameById(milestoneLog.getMilestoneClusterId());
             if (clusterName == null)
                 clusterName = "";
             boolean havePhoto = milestoneLog.getPhotos().size() > 0;
             boolean hasPost = milestoneLog.getPostTimestamp() != null;
             Milestone milestone = milestoneLog.getMilestone();
-            replaceAll(dd, PH_MILESTONE_COLOR, htmlEncode(milestone.getColour()));
+            replaceAll(milestoneLogHtml, PH_MILESTONE_COLOR, htmlEncode(milestone.getColour()));
             String milestoneImageString = ImageHelper.convert(milestone.getBitmap(applicationContext.getResources()));
-            replaceAll(dd, PH_MILESTONE_IMAGE_STRING, milestoneImageString);
-            replaceAll(dd, PH_MILESTONENAME, htmlEncode(getMilestoneTitle(milestone.getName(),clusterName, havePhoto)));
-            replaceAll(dd, PH_PHOTO_DISPLAY_VALUE, havePhoto ? "inline" : "none");
-            replaceAll(dd, PH_POST_LOGGING_DISPLAY_VALUE, hasPost ? "inline" : "none");
-            replaceAll(dd, PH_MILESTONE_OCCURED, convertDateToString(milestoneLog.getOccurred()));
+            replaceAll(milestoneLogHtml, PH_MILESTONE_IMAGE_STRING, milestoneImageString);
+            replaceAll(milestoneLogHtml, PH_MILESTONENAME, htmlEncode(getMilestoneTitle(milestone.getName(),clusterName, havePhoto)));
+            replaceAll(milestoneLogHtml, PH_PHOTO_DISPLAY_VALUE, havePhoto ? "inline" : "none");
+            replaceAll(milestoneLogHtml, PH_POST_LOGGING_DISPLAY_VALUE, hasPost ? "inline" : "none");
+            replaceAll(milestoneLogHtml, PH_MILESTONE_OCCURED, convertDateToString(milestoneLog.getOccurred()));
 
 
-            replaceAll(dd, PH_MILESTONE_COMMENT, htmlEncode(milestoneLog.getComment()));
-            milestoneLogsStringBuilder.append(dd);
+            replaceAll(milestoneLogHtml, PH_MILESTONE_COMMENT, htmlEncode(milestoneLog.getComment()));
+            milestoneLogsStringBuilder.append(milestoneLogHtml);
         }
         return milestoneLogsStringBuilder;
     }
@@ -156,7 +156,7 @@ public class MilestoneLogListToHtmlConverter {
         Paint paint = new Paint();
         if (haveIcon)
             screenWidth = screenWidth - 20;
-        float msmnt = 0;
+        float measuredWidth = 0;
         String result;
         // shorten the text one character at a time until it fits the available width
         do {
@@ -165,9 +165,9 @@ public class MilestoneLogListToHtmlConverter {
             else
                 result = value;
 
-            msmnt = paint.measureText(result);
+            measuredWidth = paint.measureText(result);
             length--;
-        } while (msmnt > screenWidth);
+        } while (measuredWidth > screenWidth);
         return result;
     }
 

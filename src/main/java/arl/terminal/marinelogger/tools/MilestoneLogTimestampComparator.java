@@ -9,14 +9,14 @@ public class MilestoneLogTimestampComparator {
     public static Comparator<MilestoneLog> get() {
         Comparator<MilestoneLog> comp = new Comparator<MilestoneLog>() {
             @Override
-            public int compare(MilestoneLog milestoneLog, MilestoneLog milestoneLog2) {
+            public int compare(MilestoneLog first, MilestoneLog second) {
 
-                if (milestoneLog.getTimeValue() == null) {
-                    if (milestoneLog2.getTimeValue() != null) return -1;
+                if (first.getTimeValue() == null) {
+                    if (second.getTimeValue() != null) return -1;
                     return 0;
                 }
-                if (milestoneLog2.getTimeValue() == null) return 1;
-                return milestoneLog.getTimeValue().compareTo(milestoneLog2.getTimeValue());
+                if (second.getTimeValue() == null) return 1;
+                return first.getTimeValue().compareTo(second.getTimeValue());
             }
         };
         return comp;

@@ -79,12 +79,12 @@ public class FieldValueView implements Parcelable, IAdditionalField {
         if (values == null || values.size() == 0) {
             return null;
         } else {
-            String temp = "";
+            String joined = "";
 
             for (Map.Entry<String, ArlCheckCardViewModel> entry : values.entrySet()) {
-                temp += ";" + entry.getValue().getValue().getDescription() + "_=_" + resultToString(entry.getValue().getValue().getValue());
+                joined += ";" + entry.getValue().getValue().getDescription() + "_=_" + resultToString(entry.getValue().getValue().getValue());
             }
-            return temp.substring(1, temp.length());
+            return joined.substring(1, joined.length());
         }
     }
 

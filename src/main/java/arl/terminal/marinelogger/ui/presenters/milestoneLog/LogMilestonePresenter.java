@@ -190,8 +190,8 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
         }
 
         List<MilestoneLogAdditionalField> additionalFields = milestoneLog.getAdditionalFields();
-        for (MilestoneLogAdditionalField fileld : additionalFields) {
-            loggedAdditionalFields.put(fileld.getFieldCode(), new FieldValueView(fileld));
+        for (MilestoneLogAdditionalField field : additionalFields) {
+            loggedAdditionalFields.put(field.getFieldCode(), new FieldValueView(field));
         }
         isContainerNumberExists = checkContainerNumberExists();
     }
@@ -320,7 +320,7 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
 
         List<MilestoneLog> listMilestoneLog = new ArrayList<>();
 
-        String parenGroupLogId = null;
+        String parentGroupLogId = null;
         String groupIndex = null;
         boolean isMilestoneParent = milestoneService.isMilestoneParent(milestone, clusterId);
         PlannedMilestoneLog parentPlannedMilestoneLog = plannedMilestoneLogService.getPlannedMilestoneLog(plannedMilestoneLogId);
@@ -328,7 +328,7 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
         if (isMilestoneParent) {
             groupIndex =  createGroupIndex(milestoneLog, milestone);
             parentPlannedMilestoneLog.setGroupIndex(groupIndex);
-            parenGroupLogId = milestoneLog.getId();
+            parentGroupLogId = milestoneLog.getId();
         }
         else {
             parentPlannedMilestoneLog.setGroupIndex(null);
@@ -336,9 +336,9 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
             parentPlannedMilestoneLog.setIsParent(false);
         }
 
-        Map<String, MilestoneLogAdditionalField> marinelogAdditionalFields = GetPlannedAdditionalFields(clusterId, milestoneLog.getId(), parentPlannedMilestoneLog);
+        Map<String, MilestoneLogAdditionalField> parentAdditionalFields = GetPlannedAdditionalFields(clusterId, milestoneLog.getId(), parentPlannedMilestoneLog);
 
-        MilestoneLog parentMilestoneLog = new MilestoneLog(milestoneLog.getId(), parenGroupLogId, parentPlannedMilestoneLog, milestone, marinelogAdditionalFields);
+        MilestoneLog parentMilestoneLog = new MilestoneLog(milestoneLog.getId(), parentGroupLogId, parentPlannedMilestoneLog, milestone, parentAdditionalFields);
         parentMilestoneLog.setLocationAndTime(milestoneLog);
         listMilestoneLog.add(parentMilestoneLog);
 
@@ -354,8 +354,8 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
                     plannedMilestoneLog.setGroupIndex(groupIndex);
 
                     Map<String, MilestoneLogAdditionalField> childAdditionalFields = GetPlannedAdditionalFields(clusterId, childId, plannedMilestoneLog);
-                    MilestoneLog chilldMilestoneLog = new MilestoneLog(childId, parenGroupLogId, plannedMilestoneLog, plannedMilestoneLog.getMilestone(), childAdditionalFields);
-                    listMilestoneLog.add(chilldMilestoneLog);
+                    MilestoneLog childMilestoneLog = new MilestoneLog(childId, parentGroupLogId, plannedMilestoneLog, plannedMilestoneLog.getMilestone(), childAdditionalFields);
+                    listMilestoneLog.add(childMilestoneLog);
                 }
             }
 
@@ -374,8 +374,8 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
         milestoneLog = milestoneLogService.getMilestoneLog(milestoneLog.getId());
         loggedAdditionalFields = new LinkedHashMap<>();
         List<MilestoneLogAdditionalField> additionalFields = milestoneLog.getAdditionalFields();
-        for (MilestoneLogAdditionalField fileld : additionalFields) {
-            loggedAdditionalFields.put(fileld.getFieldCode(), new FieldValueView(fileld));
+        for (MilestoneLogAdditionalField field : additionalFields) {
+            loggedAdditionalFields.put(field.getFieldCode(), new FieldValueView(field));
         }
 
         // Rebuild the field view models, including sticky values
@@ -569,11 +569,11 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
         for (ArlFieldViewModel field: configurators) {
             if ((field.getFieldType() == ArlFieldType.arlChildList) && (getMilestoneLogId() != null)) {
                 List<MilestoneLog> milestoneLogs = milestoneLogService.getChildMilestoneLogs(getMilestoneLogId());
-                ChildMilestoneLogsFiledViewModel childFiledField = (ChildMilestoneLogsFiledViewModel)field;
-                int currentCount = childFiledField.getValue().size();
+                ChildMilestoneLogsFiledViewModel childListField = (ChildMilestoneLogsFiledViewModel)field;
+                int currentCount = childListField.getValue().size();
 
                 if ((milestoneLogs != null) && (milestoneLogs.size() > 0)) {
-                    childFiledField.addMilestoneLogs(milestoneLogs);
+                    childListField.addMilestoneLogs(milestoneLogs);
                     isUpdate = currentCount != milestoneLogs.size();
                 }
             }

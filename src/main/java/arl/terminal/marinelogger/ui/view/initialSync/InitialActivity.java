@@ -39,13 +39,13 @@ public class InitialActivity extends ActivityBase implements IInitialView {
 
         setTitle(R.string.arl_title_initial_sync_activity);
         setContentView(R.layout.arl_activity_initial_sync);
-        ViewBinder();
+        bindViewModel();
         initPresenter(savedInstanceState);
         initSyncButtonListener();
         refreshSyncState();
     }
 
-    private void ViewBinder(){
+    private void bindViewModel(){
         Drawable initialSyncImageDrawable = getResources().getDrawable(R.color.arl_transparent);
         ArlInitialSyncViewModel arlInitialSyncViewModel = new ArlInitialSyncViewModel(initialSyncImageDrawable);
         ArlActivityInitialSyncBinding initialSyncBinding = DataBindingUtil.setContentView(this, R.layout.arl_activity_initial_sync);

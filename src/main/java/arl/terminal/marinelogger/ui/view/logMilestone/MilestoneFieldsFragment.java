@@ -133,13 +133,13 @@ public class MilestoneFieldsFragment extends MilestoneFragment implements ArlCar
                 getFragmentManager(), is24Hour, presenter, this,
                 getResources(), getContext());
 
-        adapter.setCommentListener( (atachComment)-> saveComment(atachComment));
+        adapter.setCommentListener( (comment)-> saveComment(comment));
 
         List<ConfigurationField> configurationFields = presenter.getConfigurationFieldsForCluster();
 
         recyclerView = (RecyclerView) fragmentView.findViewById(R.id.configuration_fields_recycler_view);
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(),2);
-        mGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),2);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
@@ -156,7 +156,7 @@ public class MilestoneFieldsFragment extends MilestoneFragment implements ArlCar
             }
         });
 
-        recyclerView.setLayoutManager(mGridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
     }   // End: updateConfigurationFields
@@ -211,9 +211,9 @@ public class MilestoneFieldsFragment extends MilestoneFragment implements ArlCar
         return true;
     }
 
-    private void updateField(ArlFieldType filedType, CharSequence text){
+    private void updateField(ArlFieldType fieldType, CharSequence text){
 
-        recyclerView.post(() -> adapter.updateArlField(text, filedType));
+        recyclerView.post(() -> adapter.updateArlField(text, fieldType));
     }
 
     @Override
@@ -227,33 +227,33 @@ public class MilestoneFieldsFragment extends MilestoneFragment implements ArlCar
     /*  -------------------------------------------------------------------  */
     protected void initializeContainerOCR()
     {
-        OcrControl mOCRContainerNumberControl = getArlOcrControl();
+        OcrControl ocrControl = getArlOcrControl();
         if (presenter.isContainerNumberExists())
-            mOCRContainerNumberControl.setEntityRecognizer(EntityRecognizerEnum.ContainerNumber);
+            ocrControl.setEntityRecognizer(EntityRecognizerEnum.ContainerNumber);
 
         if (presenter.getSettings().getAllowContainerOCR())
-            enableContainerOCR(mOCRContainerNumberControl);
+            enableContainerOCR(ocrControl);
         else
-            disableContainerOCR(mOCRContainerNumberControl);
+            disableContainerOCR(ocrControl);
     }
 
-    private void disableContainerOCR(OcrControl mOCRContainerNumberControl)
+    private void disableContainerOCR(OcrControl ocrControl)
     {
-        mOCRContainerNumberControl.setEnabled(false);
-        mOCRContainerNumberControl.setOnClickListener(v ->  showLimitedFunctionalityMessage() );
+        ocrControl.setEnabled(false);
+        ocrControl.setOnClickListener(v ->  showLimitedFunctionalityMessage() );
     }
 
-    private void enableContainerOCR(OcrControl mOCRContainerNumberControl)
+    private void enableContainerOCR(OcrControl ocrControl)
     {
-        mOCRContainerNumberControl.setEnabled(true);
-        mOCRContainerNumberControl.setOnClickListener(this::onOcrControlClick);
+        ocrControl.setEnabled(true);
+        ocrControl.setOnClickListener(this::onOcrControlClick);
     }
 
     private OcrControl getArlOcrControl(){
-        OcrControl mOCRContainerNumberControl = (OcrControl)fragmentView.findViewById(R.id.ocr_control);
-        mOCRContainerNumberControl.setVisibility( View.VISIBLE );
+        OcrControl ocrControl = (OcrControl)fragmentView.findViewById(R.id.ocr_control);
+        ocrControl.setVisibility( View.VISIBLE );
 
-        return mOCRContainerNumberControl;
+        return ocrControl;
 
     }
 

@@ -312,10 +312,10 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
 
         SpannableStringBuilder spannableText = new SpannableStringBuilder(title);
 
-        int milestoneNameSumbolsCount = milestone.getName().length();
-        int milestoneTitleSumbolsCount = title.length();
+        int milestoneNameLength = milestone.getName().length();
+        int milestoneTitleLength = title.length();
 
-        spannableText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.arl_darker_green)), milestoneNameSumbolsCount, milestoneTitleSumbolsCount, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.arl_darker_green)), milestoneNameLength, milestoneTitleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         milestoneTitleTextView.setText(spannableText);
     }

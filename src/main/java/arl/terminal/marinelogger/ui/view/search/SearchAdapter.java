@@ -140,17 +140,17 @@ public class SearchAdapter extends ArrayAdapter<SearchItemViewModel> {
         private void FillSearchSuggestionsFromReducedFiltering(String searchString) {
             for (SearchItemViewModel item : tempItems) {
                 if (item.getSearchFields() != null) {
-                    String tmp = item.getSearchFieldsToString(divider);
-                    if(isContainSearchString(tmp, searchString)) {
+                    String searchFieldsText = item.getSearchFieldsToString(divider);
+                    if(isContainSearchString(searchFieldsText, searchString)) {
                         suggestions.add(item);
                     }
                 }
             }
         }
 
-        private boolean isContainSearchString(String searchString, String searchPhrase) {
+        private boolean isContainSearchString(String text, String searchPhrase) {
             Pattern match = Pattern.compile(Pattern.quote(searchPhrase), Pattern.CASE_INSENSITIVE);
-            return match.matcher(searchString).find();
+            return match.matcher(text).find();
         }
 
         @Override

@@ -29,8 +29,8 @@ public class PortCallViewAdapter extends RecyclerView.Adapter<PortCallViewAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_port_call, parent, false);
-        return new ViewHolder(mView);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_port_call, parent, false);
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class PortCallViewAdapter extends RecyclerView.Adapter<PortCallViewAdapte
             final int VESSELS_COUNT = 5;
             String vesselImageName = "ic_vector_vessel_shape_v" + (Math.abs(portCall.getId().hashCode()) % VESSELS_COUNT + 1);
 
-            int drawbleId = appContext.getResources().getIdentifier(
+            int drawableId = appContext.getResources().getIdentifier(
                     vesselImageName, "drawable", appContext.getPackageName());
-            getVesselImage().setImageResource(drawbleId);
+            getVesselImage().setImageResource(drawableId);
         }
 
         private TextView getVesselName() {
