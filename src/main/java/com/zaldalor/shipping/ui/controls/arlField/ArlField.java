@@ -138,7 +138,7 @@ public abstract class ArlField<T> extends LinearLayout {
     }
 
     public void setBackgroundColorResource(int colorResourceId) {
-        setBackgroundColor(colorResourceId != -1 ? getResources().getColor(colorResourceId) : UNDEFINED_RECOURSE);
+        setBackgroundColor(colorResourceId != UNDEFINED_RECOURSE ? getResources().getColor(colorResourceId) : UNDEFINED_RECOURSE);
     }
 
     protected void refreshLabelBackground() {

@@ -128,7 +128,7 @@ public class ArlCommentConfiguration extends ArlComment<ArrayList<CommentItem>> 
                 )
         );
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
-            getActivity().startActivityForResult(intent, 1128);
+            getActivity().startActivityForResult(intent, ArlAddCommentActivity.COMMENT_EVENTS_REQUEST);
         }
 
     }

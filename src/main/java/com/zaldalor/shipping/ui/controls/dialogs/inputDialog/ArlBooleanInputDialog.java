@@ -1,13 +1,14 @@
 package com.zaldalor.shipping.ui.controls.dialogs.inputDialog;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
 import com.zaldalor.shipping.general.uicontrols.R;
 
 public class ArlBooleanInputDialog extends ArlInputDialog {
-    private static final int DEFAULT_INPUT_TYPE = 1;
+    private static final int DEFAULT_INPUT_TYPE = InputType.TYPE_CLASS_TEXT;
     private static final int DEFAULT_MAX_LENGTH = 10;
 
     public void setOnValueEnteredListener(OnValueEnteredListener listener) {

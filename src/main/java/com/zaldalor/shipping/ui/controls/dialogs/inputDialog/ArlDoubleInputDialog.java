@@ -1,6 +1,7 @@
 package com.zaldalor.shipping.ui.controls.dialogs.inputDialog;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,7 +10,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class ArlDoubleInputDialog extends ArlInputDialog {
-    private static final int DEFAULT_INPUT_TYPE = 12290;
+    private static final int DEFAULT_INPUT_TYPE = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL;
     private static final int DEFAULT_MAX_LENGTH = 16;
 
     public void setOnValueEnteredListener(OnValueEnteredListener listener) {

@@ -139,7 +139,7 @@ public class ArlInputDialog extends DialogFragment implements IArlInputDialog {
             }
         }
 
-        if (requestCode == 1128) {
+        if (requestCode == ArlAddCommentActivity.COMMENT_EVENTS_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 CommentItem commentItem = data.getParcelableExtra("commentResultExtra");
                 if (commentItem != null) {
@@ -269,7 +269,7 @@ public class ArlInputDialog extends DialogFragment implements IArlInputDialog {
 
         commentActivityIntent.putParcelableArrayListExtra("commentConfigurationExtra", commentParameters.getCommentConfiguration());
         if (commentActivityIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            startActivityForResult(commentActivityIntent, 1128);
+            startActivityForResult(commentActivityIntent, ArlAddCommentActivity.COMMENT_EVENTS_REQUEST);
         }
     }
 
