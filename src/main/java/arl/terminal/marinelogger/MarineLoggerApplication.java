@@ -235,7 +235,6 @@ public class MarineLoggerApplication extends ArlApplication {
         ActivityManager myActivityManager = (ActivityManager)
                 context.getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningProcesses;
-        boolean isInBackground;
 
         runningProcesses = myActivityManager.getRunningAppProcesses();
 
@@ -248,8 +247,7 @@ public class MarineLoggerApplication extends ArlApplication {
                 .findFirst()
                 .orElse(null);
 
-        isInBackground = myProcess != null;
-        return isInBackground;
+        return myProcess != null;
     }
 
 }

@@ -297,7 +297,7 @@ public class FieldsAdapter extends ArlFieldsAdapter implements ArlValidationDial
     {
         ChildMilestoneLogsFiledViewModel fieldViewModel =
                 (ChildMilestoneLogsFiledViewModel) new ArrayList<>(values.values()).get(position);
-        fieldViewModel.addMilestoneLog(log == null ?  null: log);
+        fieldViewModel.addMilestoneLog(log);
         setDataChanged();
     }
 
@@ -305,7 +305,7 @@ public class FieldsAdapter extends ArlFieldsAdapter implements ArlValidationDial
     {
         ChildMilestoneLogsFiledViewModel fieldViewModel =
                 (ChildMilestoneLogsFiledViewModel) new ArrayList<>(values.values()).get(position);
-        fieldViewModel.addMilestoneLog(log == null ?  null: log);
+        fieldViewModel.addMilestoneLog(log);
         setDataChanged();
     }
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
 public class MilestoneLogTimestampComparator {
 
     public static Comparator<MilestoneLog> get() {
-        Comparator<MilestoneLog> comp = new Comparator<MilestoneLog>() {
+        return new Comparator<MilestoneLog>() {
             @Override
             public int compare(MilestoneLog first, MilestoneLog second) {
 
@@ -19,7 +19,6 @@ public class MilestoneLogTimestampComparator {
                 return first.getTimeValue().compareTo(second.getTimeValue());
             }
         };
-        return comp;
     }
 
 }

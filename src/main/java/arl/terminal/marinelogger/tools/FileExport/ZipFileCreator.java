@@ -126,8 +126,7 @@ public class ZipFileCreator {
 
     private String getZipFileFullName(){
         String dateString = DateHelper.dateToFileString(timeProvider.now());
-        String zipFullName = zipFileName + "-" + dateString + zipExtension;
-        return zipFullName;
+        return zipFileName + "-" + dateString + zipExtension;
     }
 
 }

@@ -268,9 +268,7 @@ public class LogMilestoneActivity extends ActivityBase implements MilestoneLogPa
     }
 
     public IMilestoneFragment getConfirmationFragment() {
-        IMilestoneFragment frag = (IMilestoneFragment) getFragmentManager().findFragmentByTag("android:switcher:" + this.viewPager.getId() + ":" + pageAdapter.getItemId(0));
-
-        return frag;
+        return (IMilestoneFragment) getFragmentManager().findFragmentByTag("android:switcher:" + this.viewPager.getId() + ":" + pageAdapter.getItemId(0));
     }
 
     public void hideSoftKeyboard() {

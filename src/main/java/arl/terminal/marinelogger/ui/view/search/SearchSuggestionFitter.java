@@ -18,10 +18,7 @@ public class SearchSuggestionFitter implements SearchAdapter.SearchSuggestionFit
 
         searchSuggestionValue = getValueList(searchSuggestionValue, descriptionFields, divider, resources);
 
-        SearchAdapter.SearchSuggestion searchSuggestion =
-                new SearchAdapter.SearchSuggestion(String.valueOf(searchSuggestionValue));
-
-        return searchSuggestion;
+        return new SearchAdapter.SearchSuggestion(String.valueOf(searchSuggestionValue));
     }
 
     private StringBuilder getValueList(StringBuilder searchSuggestionValue, List<PlannedMilestoneLogField> fields, String divider, Resources resources) {
