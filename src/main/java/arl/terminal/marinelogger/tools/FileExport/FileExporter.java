@@ -28,7 +28,7 @@ public class FileExporter {
 
     public static String getExportFileFolder() {
         String appName = Strings.isNullOrEmpty(FlavorSettings.getAppName()) ? appFolder : FlavorSettings.getAppName().toUpperCase();
-        File sdcard = Build.VERSION.SDK_INT > 29 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory();
+        File sdcard = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory();
         return sdcard.getAbsolutePath()
                 .concat(File.separator).concat(companyFolder)
                 .concat(File.separator).concat(appName) // like ML

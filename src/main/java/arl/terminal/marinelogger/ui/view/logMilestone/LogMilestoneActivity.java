@@ -226,17 +226,17 @@ public class LogMilestoneActivity extends ActivityBase implements MilestoneLogPa
         });
     }
 
-    public void RefreshHistory(int i) {
+    public void RefreshHistory(int position) {
 
         //Refresh History landing
-        if (i == 1 && pageAdapter != null) {
+        if (position == MilestoneLogPagerAdapter.HistoryScreen && pageAdapter != null) {
             pageAdapter.RefreshHistory();
         }
     }
 
     private void setScreenTitle(int fragmentPosition) {
 
-        if (fragmentPosition != 1) {
+        if (fragmentPosition != MilestoneLogPagerAdapter.HistoryScreen) {
             this.setTitle(R.string.title_activity_milestone_log);
         } else {
             this.setTitle(getResources().getString(R.string.title_history_log_activity));
@@ -268,7 +268,7 @@ public class LogMilestoneActivity extends ActivityBase implements MilestoneLogPa
     }
 
     public IMilestoneFragment getConfirmationFragment() {
-        return (IMilestoneFragment) getFragmentManager().findFragmentByTag("android:switcher:" + this.viewPager.getId() + ":" + pageAdapter.getItemId(0));
+        return (IMilestoneFragment) getFragmentManager().findFragmentByTag("android:switcher:" + this.viewPager.getId() + ":" + pageAdapter.getItemId(MilestoneLogPagerAdapter.ConfirmationScreen));
     }
 
     public void hideSoftKeyboard() {

@@ -182,7 +182,7 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
         if (commentParameters != null)
             intent.putParcelableArrayListExtra("commentConfigurationExtra", commentParameters.getCommentConfiguration());
         if (intent.resolveActivity(getActivity().getPackageManager()) != null)
-            startActivityForResult(intent, 1128);
+            startActivityForResult(intent, ArlAddCommentActivity.COMMENT_EVENTS_REQUEST);
     }
 
     protected void initializeTimestamp() {
@@ -431,11 +431,10 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
                 return null;
             }
 
-            boolean isSelectPhotoAction = requestCode == 100;
-            boolean isTakePhotoAction = requestCode == 99;
+            boolean isSelectPhotoAction = requestCode == ArlPhotoLoggingControl.REQUEST_PICK_IMAGES;
+            boolean isTakePhotoAction = requestCode == ArlPhotoLoggingControl.REQUEST_TAKE_PHOTO;
 
-            // 200 reports that more images were selected than the control allows
-            if (isSelectPhotoAction && !res.isSuccess() && res.getImageLimitResult() == 200) {
+            if (isSelectPhotoAction && !res.isSuccess() && res.getImageLimitResult() == ArlPhotoLoggingControl.IMAGE_LIMIT_EXCEEDED) {
                 imageLimitDialog();
                 return null;
             }
@@ -484,7 +483,7 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
 
     @Override
     public void checkCommentResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1128 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ArlAddCommentActivity.COMMENT_EVENTS_REQUEST && resultCode == Activity.RESULT_OK) {
             CommentItem commentResult = data.getParcelableExtra("commentResultExtra");
             if (commentResult != null) {
                 commentListener.saveComment(commentResult);
