@@ -12,17 +12,14 @@ public class ArlBooleanField extends ArlField<Boolean> {
 
     public ArlBooleanField(Context context) {
         super(context);
-        initialize(context, null);
     }
 
     public ArlBooleanField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initialize(context, attrs);
     }
 
     public ArlBooleanField(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initialize(context, attrs);
     }
 
     @Override

@@ -14,17 +14,14 @@ public class ArlContainerNumberField extends ArlTextField {
 
     public ArlContainerNumberField(Context context) {
         super(context);
-        initialize(context, null);
     }
 
     public ArlContainerNumberField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initialize(context, attrs);
     }
 
     public ArlContainerNumberField(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initialize(context, attrs);
     }
 
     @Override

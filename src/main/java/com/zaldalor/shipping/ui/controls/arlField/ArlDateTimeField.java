@@ -20,17 +20,14 @@ public class ArlDateTimeField extends ArlField<DateTime> {
 
     public ArlDateTimeField(Context context) {
         super(context);
-        initialize(context, null);
     }
 
     public ArlDateTimeField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initialize(context, attrs);
     }
 
     public ArlDateTimeField(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initialize(context, attrs);
     }
 
     @Override

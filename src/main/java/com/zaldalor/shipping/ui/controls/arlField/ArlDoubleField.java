@@ -13,17 +13,14 @@ public class ArlDoubleField extends ArlField<Double> {
 
     public ArlDoubleField(Context context) {
         super(context);
-        initialize(context, null);
     }
 
     public ArlDoubleField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initialize(context, attrs);
     }
 
     public ArlDoubleField(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initialize(context, attrs);
     }
 
     @Override

@@ -11,17 +11,14 @@ public class ArlFloatField extends ArlField<Float> {
 
     public ArlFloatField(Context context) {
         super(context);
-        initialize(context, null);
     }
 
     public ArlFloatField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initialize(context, attrs);
     }
 
     public ArlFloatField(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initialize(context, attrs);
     }
 
     @Override

@@ -11,17 +11,14 @@ public class ArlIntegerField extends ArlField<Integer> {
 
     public ArlIntegerField(Context context) {
         super(context);
-        initialize(context, null);
     }
 
     public ArlIntegerField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initialize(context, attrs);
     }
 
     public ArlIntegerField(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initialize(context, attrs);
     }
 
     @Override

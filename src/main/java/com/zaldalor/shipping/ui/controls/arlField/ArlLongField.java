@@ -11,17 +11,14 @@ public class ArlLongField extends ArlField<Long> {
 
     public ArlLongField(Context context) {
         super(context);
-        initialize(context, null);
     }
 
     public ArlLongField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initialize(context, attrs);
     }
 
     public ArlLongField(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initialize(context, attrs);
     }
 
     @Override

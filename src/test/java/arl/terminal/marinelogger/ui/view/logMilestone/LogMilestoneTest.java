@@ -121,6 +121,8 @@ public class LogMilestoneTest {
     @Test
     public void valuesOfTheSimpleTypesAreEnteredThroughTheirInputsAndStoredTyped() throws Exception {
         LogMilestoneActivity screen = open("Cargo operations", "All fast").get();
+        for (String label : new String[] {"Crew on board", "Draft fwd (m)", "Pilot on board", "Next ETA"})
+            assertEquals(label + " is laid out once", 1, field(screen, label).getChildCount());
         enter(screen, "Crew on board", "12");
         enter(screen, "Draft fwd (m)", "7.5");
         enter(screen, "Pilot on board", "YES");
@@ -140,6 +142,8 @@ public class LogMilestoneTest {
     @Test
     public void aContainerNumberACheckListAndATextAreaAreStored() throws Exception {
         LogMilestoneActivity screen = open("Cargo operations", "Container check").get();
+        for (String label : new String[] {"Container number", "Checks"})
+            assertEquals(label + " is laid out once", 1, field(screen, label).getChildCount());
         enter(screen, "Container number", "MSKU9070323");
         enter(screen, "Remarks", "Reefer plugged in");
         RecyclerView checks = cards(screen, "Checks");

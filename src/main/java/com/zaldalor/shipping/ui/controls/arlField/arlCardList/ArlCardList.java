@@ -38,19 +38,16 @@ public class ArlCardList<T> extends ArlField<LinkedHashMap<String,T>>
     public ArlCardList(Context context) {
         super(context);
         this.context = context;
-        initialize(context, null);
     }
 
     public ArlCardList(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        initialize(context, attrs);
     }
 
     public ArlCardList(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        initialize(context, attrs);
     }
 
     @Override
