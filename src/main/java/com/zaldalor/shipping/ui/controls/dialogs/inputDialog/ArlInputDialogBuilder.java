@@ -51,7 +51,7 @@ public class ArlInputDialogBuilder<T> {
         return builder;
     }
 
-    public IArlDateTimeInputDialogBuilder booleanInputDialogBuilder(Boolean value, CharSequence hint, ArlDateTimeInputDialog.OnValueEnteredListener listener){
+    public IArlBooleanInputDialogBuilder booleanInputDialogBuilder(Boolean value, CharSequence hint, ArlBooleanInputDialog.OnValueEnteredListener listener){
         builder = new ArlVariantInputDialogBuilder(value, hint);
         this.listener = listener;
         return builder;
