@@ -22,7 +22,7 @@ import lombok.Setter;
 @Setter
 public class ArlTextFieldViewModel extends ArlFieldViewModel<CharSequence> implements Parcelable {
 
-    private final static int layoutId = R.layout.arl_field_control_slot_item;
+    private final static int layoutId = R.layout.arl_field_control_text_item;
 
     @Override
     public int getLayoutId() {
