@@ -229,13 +229,14 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
 
     @Override
     public void confirmLogMilestone(View source) {
-        saveConfirmedMilestoneLog();
+        if (!saveConfirmedMilestoneLog())
+            return;
 
         MarineLoggerApplication.getInstance().setIsNeedHistoryRefresh(true);
         mListener.navigateToPrevScreen();
     }
 
-    private void saveConfirmedMilestoneLog() {
+    private boolean saveConfirmedMilestoneLog() {
         try {
             presenter.confirmMilestoneLog();
             presenter.updateSyncStatusOfMilestone();
@@ -243,8 +244,10 @@ public class MilestoneFragment extends Fragment implements IMilestoneFragment, I
             ((LogMilestoneActivity)getActivity()).invalidateSyncButtonState();
             ((LogMilestoneActivity)getActivity()).showToastShort(getString(R.string.milestone_is_confirm_message));
             ((LogMilestoneActivity)getActivity()).onSync(SyncType.manual);
+            return true;
         } catch (Exception e) {
             showToast(getString(R.string.log_milestone_error));
+            return false;
         }
     }
 
