@@ -98,7 +98,7 @@ public class MilestoneLogDBRepository implements IMilestoneLogRepository {
                 "AND T." + MilestoneLogDao.Properties.MilestoneClusterId.columnName + " LIKE ? AND T." + MilestoneLogDao.Properties.PortCallId.columnName + " LIKE ? " +
                 "AND T." + MilestoneLogDao.Properties.IsConfirm.columnName + "=1 AND relations." + MilestoneClusterRelationDao.Properties.IsDeleted.columnName + "=0" +
                 " AND DateTime(IFNULL(IFNULL(PML." + MilestoneLogDao.Properties.PostTimestamp.columnName + ",PML." + MilestoneLogDao.Properties.TimeValue.columnName + "), " +
-                " (IFNULL (T." + MilestoneLogDao.Properties.PostTimestamp.columnName + ", T." + MilestoneLogDao.Properties.TimeValue.columnName + ")))) < DateTime(?)" +
+                " (IFNULL (T." + MilestoneLogDao.Properties.PostTimestamp.columnName + ", T." + MilestoneLogDao.Properties.TimeValue.columnName + ")))) <= DateTime(?)" +
                 " ORDER BY DateTime(IFNULL(IFNULL(PML." + MilestoneLogDao.Properties.PostTimestamp.columnName + ",PML." + MilestoneLogDao.Properties.TimeValue.columnName + "), " +
                 " (IFNULL (T." + MilestoneLogDao.Properties.PostTimestamp.columnName + ", T." + MilestoneLogDao.Properties.TimeValue.columnName + "))))" +
                 " DESC , (CASE  WHEN T." + MilestoneLogDao.Properties.ParentGroupLogId.columnName + " = T." + MilestoneLogDao.Properties.Id.columnName + " THEN 0 ELSE 1 END)", clusterId, portCallId, previousTime.toString());

@@ -115,6 +115,8 @@ public class DBRepositoriesTest {
         assertEquals(Arrays.asList("L2", "L1"), ids(repository.getMilestoneLogsByPortCall(PORT_CALL), MilestoneLog::getId));
         assertEquals(secondTime.getMillis(), repository.getFirstOrDefaultById("L1").getFinishTimestamp().getMillis());
         assertNull(repository.getFirstOrDefaultById("L2").getFinishTimestamp());
+        // a log in the same second as the running one finishes it
+        assertTrue(service.setFinishToPrevDurationMilestoneLog(secondTime.plusMillis(500), PORT_CALL, CLUSTER));
     }
 
     @Test
